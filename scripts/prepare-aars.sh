@@ -15,6 +15,8 @@ AAPT=${AAPT:-aapt}
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=${MANIFEST:-$BASE/src/main/AndroidManifest.xml}
 APP_RES=${APP_RES:-$BASE/src/main/res}
+APP_ASSETS=${APP_ASSETS:-$BASE/src/main/assets}
+[ -d "$APP_ASSETS" ] || APP_ASSETS=
 
 command -v "$AAPT" >/dev/null || { echo "prepare-aars: '$AAPT' not found (apt-get install -y aapt android-framework-res)" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "prepare-aars: $FRAMEWORK_RES missing (apt-get install -y android-framework-res)" >&2; exit 1; }
@@ -92,6 +94,7 @@ extra_pkgs=$(printf '%s\n' "${pkgs[@]}" | { grep -vx -e "$app_pkg" -e '' || true
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
   -S "$APP_RES" "${res_args[@]}" \
+  ${APP_ASSETS:+-A "$APP_ASSETS"} \
   -I "$FRAMEWORK_RES" \
   -J "$GEN" \
   ${extra_pkgs:+--extra-packages "$extra_pkgs"} \
