@@ -22,12 +22,12 @@ public class LogerUtil {
     public static void i(String msg) {
 
         if (msg.startsWith("Parsed")) {
-            com.orhanobut.logger.Logger.json("Parsed", msg.replaceFirst("Parsed", ""));
+            com.orhanobut.logger.Logger.t("Parsed").json(msg.replaceFirst("Parsed", ""));
         } else {
             // A "JsonString" message is printed as JSON, then printed again as plain text when
             // debug is on.
             if (msg.startsWith("JsonString")) {
-                com.orhanobut.logger.Logger.json("JsonString", msg.replaceFirst("JsonString", ""));
+                com.orhanobut.logger.Logger.t("JsonString").json(msg.replaceFirst("JsonString", ""));
             }
 
             if (DEBUG)
