@@ -1,0 +1,7 @@
+package com.obmevia.foodsafe.http.model;
+
+/**
+ * A channel of a kitchen camera.
+ */
+public class KitchenVideoChannelInfo {
+}
