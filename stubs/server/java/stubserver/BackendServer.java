@@ -511,7 +511,8 @@ public final class BackendServer {
         route("PUT", "/user/login", false, this::changePassword);
         route("PUT", "/user/password", true, this::forgetPassword);
         route("PUT", "/govUser", false, this::changeName);
-        route("POST", "/upload", false, this::upload);
+        // the upload host takes files without a token, as the library's multipart requests send none
+        route("POST", "/upload", true, this::upload);
         route("GET", "/version/{v}", true, this::version);
         // B. gov home
         route("GET", "/baseinfo/{id}", true, this::baseInfo);
