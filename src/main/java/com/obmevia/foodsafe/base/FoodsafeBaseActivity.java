@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obmevia.foodsafe.R;
+import com.obmevia.foodsafe.http.FoodsafeApiManager;
 import com.obmevia.foodsafe.ui.widget.GalleryActivity;
 import com.valvirix.library.base.BaseActivity;
 
@@ -136,6 +137,14 @@ public class FoodsafeBaseActivity extends BaseActivity {
         intent.putStringArrayListExtra(GalleryActivity.KEY_PAGE_VALUES, urls);
         intent.putExtra(GalleryActivity.KEY_PAGE_CURRENT, index);
         startActivity(intent);
+    }
+
+    public <T> T getApiService(Class<T> cls) {
+        return FoodsafeApiManager.getInstance(this).getService(cls);
+    }
+
+    public <T> T getApiService(Class<T> cls, boolean auth) {
+        return FoodsafeApiManager.getInstance(this).getService(cls, auth);
     }
 
     /** Opens the login screen as the only screen of a new task. */

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit.RequestInterceptor;
 
 public class FoodsafeApiManager extends ApiManager {
-    private static String ENDPOINT = "http://app.service.example/";
+    private static String ENDPOINT = System.getProperty("foodsafe.endpoint", "http://app.service.example/");
     private static final InterceptorUtil INTERCEPTOR_UTIL = new InterceptorUtil();
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Context context;

@@ -1,0 +1,78 @@
+package com.obmevia.foodsafe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.BackendServer;
+
+/**
+ * The backend stand-in for tests: one server per test JVM, started before the first test (surefire
+ * runs this listener), so the app's hosts (foodsafe.endpoint, foodsafe.upload) point at it before
+ * FoodsafeApiManager reads them.
+ */
+public class TestBackend extends RunListener {
+
+    @Override
+    public void testRunStarted(Description description) {
+        start();
+    }
+
+    /** The stand-in's address, e.g. http://127.0.0.1:40123/. */
+    public static synchronized String start() {
+        if (System.getProperty("foodsafe.endpoint") == null) {
+            String url = BackendServer.start(0).baseUrl();
+            System.setProperty("foodsafe.endpoint", url);
+            System.setProperty("foodsafe.upload", url);
+        }
+        return System.getProperty("foodsafe.endpoint");
+    }
+
+    /** Reloads the stand-in's seed: logins, tokens and data as seed.json has them. */
+    public static void reset() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(start() + "_stub/reset").openConnection();
+        c.setRequestMethod("POST");
+        if (c.getResponseCode() != 200) {
+            throw new IllegalStateException("reset failed: " + c.getResponseCode());
+        }
+        c.disconnect();
+    }
+
+    /** Runs the main looper (replies come from Retrofit's threads) until done holds, at most 10 s. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The text of the latest toast (ToastUtil shows it in a TextView), or null. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** Presses the positive button of the latest dialog (the screens' confirmations). */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
