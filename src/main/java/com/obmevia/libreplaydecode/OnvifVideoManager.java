@@ -525,7 +525,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
                 if (fileNameArray != null && fileNameArray.length > 0)
                 {
                     log("file name lastvalue " + fileNameArray[fileNameArray.length - 1]);
-                    String[] crcArray = fileNameArray[fileNameArray.length - 1].split(".");
+                    String[] crcArray = fileNameArray[fileNameArray.length - 1].split("\\.");
                     if (crcArray != null && crcArray.length > 0)
                     {
                         crcValue = Long.valueOf(crcArray[0]).intValue();
@@ -552,7 +552,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
                         len = fileRead.read(fileData);
                         // totalLen counts only bytes read from position onward. Resent blocks are
                         // not counted again, because nothing is read for them.
-                        totalLen += len;
+                        totalLen += Math.max(len, 0);
                         log("len : " + len);
                     }
 
@@ -567,12 +567,12 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
                         filesendData.data.dataSize = len;
                         filesendData.data.data = trueData;
 
+                        // The ack flag is cleared before sending, so an early ack is not lost.
+                        // The 8242 handler sets it again under the session lock and calls notifyAll.
+                        downAckMap.put(session, false);
                         // 发送完整数据包
                         sendMessage(filesendData);
                         log("send file size : " + len);
-                        // The ack flag is cleared after sending. The 8242 handler sets it again
-                        // under the session lock and calls notifyAll.
-                        downAckMap.put(session, false);
                         // 阻塞下载线程，收到回执后唤醒
                         synchronized (downSyncMap.get(session))
                         {
