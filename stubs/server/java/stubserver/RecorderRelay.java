@@ -38,7 +38,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Tests start it in-process ({@code new RecorderRelay(0).addDevice(mac, 1).start()}); it counts
  * connections and commands, can go quiet (keeps the connection, sends no video) and can be closed.
  * Standalone: {@code stubserver.RecorderRelay [port] [mac/channels ...]}, the port defaulting to the
- * system property {@code foodsafe.relay.port}, else 6544.
+ * system property {@code foodsafe.relay.port}, else 34567 (the backend stand-in gives its kitchen
+ * devices that port too).
  */
 public class RecorderRelay {
     static final int LOGIN = 0x3000, LOGIN_ACK = 0x4000, KEEPALIVE = 0x3010, KEEPALIVE_ACK = 0x4001;
@@ -314,7 +315,7 @@ public class RecorderRelay {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("foodsafe.relay.port", "6544"));
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("foodsafe.relay.port", "34567"));
         RecorderRelay relay = new RecorderRelay(port);
         for (int i = 1; i < args.length; i++) {
             String[] device = args[i].split("/");
