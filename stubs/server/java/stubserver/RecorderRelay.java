@@ -113,6 +113,13 @@ public class RecorderRelay {
         return new ArrayList<>(commands);
     }
 
+    /**
+     * Connections open now.
+     */
+    public int openConnections() {
+        return connections.size();
+    }
+
     public int packetsSent() {
         return packetsSent.get();
     }

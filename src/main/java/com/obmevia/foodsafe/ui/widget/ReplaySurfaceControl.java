@@ -23,6 +23,8 @@ import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.http.model.KitchenVideoChannelInfo;
 import com.obmevia.foodsafe.http.model.KitchenVideoInfo;
 import com.obmevia.foodsafe.ui.gov.GovHomeFragment;
+import com.obmevia.foodsafe.ui.gov.home.VideoFullScreenActivity;
+import com.obmevia.foodsafe.util.ActivityUtil;
 import com.obmevia.libreplaydecode.ReplayDecode;
 import com.obmevia.libreplaydecode.entity.client.PackageData;
 import com.obmevia.libreplaydecode.ui.ReplaySurfaceView;
@@ -271,7 +273,7 @@ public class ReplaySurfaceControl {
 
     @OnClick(R.id.vedeo_amplification)
     public void fullScreen() {
-
+        ActivityUtil.next(mContext, VideoFullScreenActivity.class);
     }
 
     /**
