@@ -77,7 +77,7 @@ public class GovDealMerchantActivity extends BaseSearchActivity {
         });
         adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<DealMerchantInfo, LinearLayoutTvViewHolder>() {
             @Override
-            public void onItemClick(DealMerchantInfo o, int position, CustomViewHolder<LinearLayoutTvViewHolder, DealMerchantInfo> holder) {
+            public void onItemClick(DealMerchantInfo o, int position, LinearLayoutTvViewHolder holder) {
                 Bundle data = new Bundle();
                 data.putSerializable(KEY_INTNET_DEALMERCHANT_INFO, o);
                 ActivityUtil.next(mContext, GovDealMerchantDetailActivity.class, data, -1);
