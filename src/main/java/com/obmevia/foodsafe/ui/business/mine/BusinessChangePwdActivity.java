@@ -71,6 +71,11 @@ public class BusinessChangePwdActivity extends FoodsafeBaseActivity {
     }
 
 
+    /** The login type of the user: 1 for a business. */
+    protected int getUserType() {
+        return 1;
+    }
+
     @OnClick(R.id.toolbar_title_right)
     public void changePwd() {
 
@@ -111,7 +116,7 @@ public class BusinessChangePwdActivity extends FoodsafeBaseActivity {
                             }
 
 
-                            final ChangePwd changePwd = new ChangePwd(userDatabaseInfo.userId, oldPassword, newPassword, 1);
+                            final ChangePwd changePwd = new ChangePwd(userDatabaseInfo.userId, oldPassword, newPassword, getUserType());
                             changePwd.init(changePwd);
                             loginService.changePwd(RetrofitUtil.getPostBody(changePwd))
                                     .subscribe(new ReadyAction1<Resp>() {
