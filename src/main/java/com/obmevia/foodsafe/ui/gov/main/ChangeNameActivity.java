@@ -52,7 +52,7 @@ public class ChangeNameActivity extends FoodsafeBaseActivity {
         }
         showProgressDialog();
         ChangeName changeName = new ChangeName(mUser.userId, name, null);
-        changeName.init(changeName);
+        changeName.init(changeName, false);
         getApiService(LoginService.class).changeName(RetrofitUtil.getPostBody(changeName))
                 .subscribe(new ReadyAction1<Resp>() {
                     @Override
