@@ -138,7 +138,7 @@ public class GobAboutActivity extends FoodsafeBaseActivity {
         request.setMimeType("application/vnd.android.package-archive");
         request.allowScanningByMediaScanner();
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("download", "foodsafe.apk");
+        request.setDestinationInExternalPublicDir("Download", "foodsafe.apk");
 
         request.setMimeType("application/vnd.android.package-archive");
         request.allowScanningByMediaScanner();
