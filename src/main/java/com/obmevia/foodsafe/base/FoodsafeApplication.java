@@ -1,5 +1,7 @@
 package com.obmevia.foodsafe.base;
 
+import com.obmevia.foodsafe.R;
+import com.obmevia.libim.util.TIMInit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valvirix.library.base.BaseApplication;
@@ -20,5 +22,6 @@ public class FoodsafeApplication extends BaseApplication {
         super.onCreate();
         sInstance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        TIMInit.init(this, R.drawable.ic_launcher);
     }
 }
