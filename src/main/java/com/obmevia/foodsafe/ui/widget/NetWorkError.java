@@ -127,12 +127,11 @@ public class NetWorkError implements View.OnClickListener{
     private BroadcastReceiver receiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-          // A missing extra reads as 2, which matches no branch, so such a broadcast changes
-          // nothing.
+          // A missing extra reads as 2, the login error.
           int type=  intent.getIntExtra("login_state",2);
             if (type== 1){
                 setOnRefreshSuc();
-            }else if(type==3) {
+            }else if(type==2) {
                 // A failure broadcast is ignored if login has succeeded in the meantime.
                 if (!TIMUtil.isLogin()) {
                     setOnRefreshVis();

@@ -1,0 +1,142 @@
+package com.obmevia.foodsafe.im;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.obmevia.foodsafe.R;
+import com.obmevia.foodsafe.http.model.UserInfo;
+import com.obmevia.foodsafe.ui.business.chat.ChatActivity;
+import com.obmevia.foodsafe.ui.gov.chat.GovChatActivity;
+import com.obmevia.foodsafe.util.LocalBroadcastManagerUtil;
+import com.obmevia.foodsafe.util.UserManager;
+import com.obmevia.libim.fragment.BaseChatFragment;
+import com.tencent.ImSwitch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImChatTest {
+
+    private final List<Intent> broadcasts = new ArrayList<>();
+    private final BroadcastReceiver recorder = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            broadcasts.add(intent);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        ImSwitch.reset();
+        TIMUtil.loginOut();
+        IntentFilter filter = new IntentFilter("key_receiver_login");
+        filter.addAction(PushNotificationUtil.PUSH_BROCASET);
+        LocalBroadcastManagerUtil.getInstance().registerReceiver(recorder, filter);
+    }
+
+    @After
+    public void tearDown() {
+        LocalBroadcastManagerUtil.getInstance().unregisterReceiver(recorder);
+        TIMUtil.loginOut();
+    }
+
+    @Test
+    public void imLoginAfterGovLoginBroadcastsStateOne() {
+        loginAs("gov01", 1, 1);
+
+        assertTrue(TIMUtil.isLogin());
+        assertEquals(1, broadcasts.get(broadcasts.size() - 1).getIntExtra("login_state", 0));
+    }
+
+    @Test
+    public void govTextReachesBusinessChatAndTheReplyComesBack() {
+        loginAs("gov01", 1, 1);
+        GovChatActivity gov = Robolectric.buildActivity(GovChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), GovChatActivity.class)
+                .putExtra(GovChatActivity.KEY_FROM_TYPE, 1)
+                .putExtra(GovChatActivity.KEY_CHAT_NAME, "shop01")).setup().get();
+        send(gov.findViewById(android.R.id.content), "你好");
+        assertEquals("[你好/0]", rows(gov));
+
+        TIMUtil.loginOut();
+        loginAs("shop01", 101, 2);
+        ChatActivity shop = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra(ChatActivity.KEY_CHAT_NAME, "gov01")).setup().get();
+        assertEquals("[你好/1]", rows(shop));
+        send(shop.findViewById(android.R.id.content), "收到");
+        assertEquals("[你好/1, 收到/0]", rows(shop));
+
+        TIMUtil.loginOut();
+        loginAs("gov01", 1, 1);
+        assertEquals("[你好/0, 收到/1]", rows(gov));
+    }
+
+    @Test
+    public void pushFromSaxAdminIsAnUnreadMarkUntilRead() {
+        loginAs("gov01", 1, 1);
+
+        ImSwitch.get().send(ImConstants.PUSH_IDENTIFIER, "gov01", "[CONPLAIN]新的投诉");
+        idle();
+
+        assertEquals(PushNotificationUtil.PUSH_BROCASET, broadcasts.get(broadcasts.size() - 1).getAction());
+        assertTrue(PushNotificationUtil.getInstance().hasUnRead(new String[]{"LAW", "CONPLAIN"}));
+        PushNotificationUtil.getInstance().setReadMsg("CONPLAIN");
+        assertFalse(PushNotificationUtil.getInstance().hasUnRead("CONPLAIN"));
+    }
+
+    private void loginAs(String chatId, long userId, int userType) {
+        UserInfo info = new UserInfo();
+        info.userId = userId;
+        info.userType = userType;
+        info.roleType = 1;
+        info.chatId = chatId;
+        info.chatPassword = "sig-" + chatId;
+        UserManager.getInstance().saveUser(info);
+        TIMUtil.loginTIM();
+        idle();
+    }
+
+    private static void send(android.view.View root, String text) {
+        ((EditText) root.findViewById(R.id.chat_input)).setText(text);
+        root.findViewById(R.id.chat_send).performClick();
+        idle();
+    }
+
+    /**
+     * The chat rows as "text/viewType" (1 = the peer's message).
+     */
+    private static String rows(android.app.Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.chat_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            int type = adapter.getItemViewType(i);
+            BaseChatFragment.IMTextViewHolder holder = (BaseChatFragment.IMTextViewHolder) adapter.createViewHolder(list, type);
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.mMsgContent.getText() + "/" + type);
+        }
+        return rows.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
