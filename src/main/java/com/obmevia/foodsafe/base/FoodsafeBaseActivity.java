@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.http.FoodsafeApiManager;
+import com.obmevia.foodsafe.im.TIMUtil;
 import com.obmevia.foodsafe.ui.widget.GalleryActivity;
 import com.valvirix.library.base.BaseActivity;
 
@@ -147,8 +148,9 @@ public class FoodsafeBaseActivity extends BaseActivity {
         return FoodsafeApiManager.getInstance(this).getService(cls, auth);
     }
 
-    /** Opens the login screen as the only screen of a new task. */
+    /** Logs out of IM and opens the login screen as the only screen of a new task. */
     protected void logout(Class<?> loginActivity) {
+        TIMUtil.loginOut();
         Intent intent = new Intent(this, loginActivity);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
