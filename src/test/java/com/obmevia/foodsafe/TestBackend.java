@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.junit.runner.Description;
+import org.junit.runner.Result;
 import org.junit.runner.notification.RunListener;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,15 +28,25 @@ import stubserver.BackendServer;
  */
 public class TestBackend extends RunListener {
 
+    private static BackendServer server;
+
     @Override
     public void testRunStarted(Description description) {
         start();
     }
 
+    @Override
+    public void testRunFinished(Result result) {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     /** The stand-in's address, e.g. http://127.0.0.1:40123/. */
     public static synchronized String start() {
         if (System.getProperty("foodsafe.endpoint") == null) {
-            String url = BackendServer.start(0).baseUrl();
+            server = BackendServer.start(0);
+            String url = server.baseUrl();
             System.setProperty("foodsafe.endpoint", url);
             System.setProperty("foodsafe.upload", url);
         }

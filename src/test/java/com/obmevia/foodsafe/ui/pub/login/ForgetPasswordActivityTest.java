@@ -37,7 +37,7 @@ public class ForgetPasswordActivityTest {
     @Test
     public void mismatchIsToldAndAMatchShowsStepTwo() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class)
-                .putExtra(ForgetPasswordActivity.KEY_LOGIN_TYPE, 1);
+                .putExtra(ForgetPasswordActivity.KEY_LOGIN_TYPE, LoginActivity.KEY_BUS_LOGIN);
         final ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
         final ViewAnimator steps = (ViewAnimator) activity.findViewById(R.id.viewanimator);
 
