@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obmevia.foodsafe.R;
+import com.obmevia.foodsafe.TestBackend;
 import com.obmevia.foodsafe.http.model.UserInfo;
 import com.obmevia.foodsafe.ui.business.chat.ChatActivity;
 import com.obmevia.foodsafe.ui.gov.chat.GovChatActivity;
@@ -60,19 +62,42 @@ public class ImChatTest {
     }
 
     @Test
-    public void imLoginAfterGovLoginBroadcastsStateOne() {
+    public void imLoginBroadcastsStateOneAndTheBannerLogsInAgain() {
         loginAs("gov01", 1, 1);
 
         assertTrue(TIMUtil.isLogin());
-        assertEquals(1, broadcasts.get(broadcasts.size() - 1).getIntExtra("login_state", 0));
+        assertEquals(1, lastLoginState());
+
+        TIMUtil.loginOut();
+        GovChatActivity chat = openGovChat("shop01");
+        View banner = chat.findViewById(R.id.network_error_layout);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        idle();
+        assertTrue(TIMUtil.isLogin());
+        assertEquals(1, lastLoginState());
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void forcedOfflineShowsTheBanner() {
+        loginAs("gov01", 1, 1);
+        GovChatActivity chat = openGovChat("shop01");
+        assertEquals(View.GONE, chat.findViewById(R.id.network_error_layout).getVisibility());
+
+        assertTrue(ImSwitch.get().login("gov01", "sig-gov01"));
+        idle();
+
+        assertFalse(TIMUtil.isLogin());
+        assertEquals(3, lastLoginState());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.network_error_layout).getVisibility());
+        assertEquals("帐号在其他设备登录!", TestBackend.lastToast());
     }
 
     @Test
     public void govTextReachesBusinessChatAndTheReplyComesBack() {
         loginAs("gov01", 1, 1);
-        GovChatActivity gov = Robolectric.buildActivity(GovChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), GovChatActivity.class)
-                .putExtra(GovChatActivity.KEY_FROM_TYPE, 1)
-                .putExtra(GovChatActivity.KEY_CHAT_NAME, "shop01")).setup().get();
+        GovChatActivity gov = openGovChat("shop01");
         send(gov.findViewById(android.R.id.content), "你好");
         assertEquals("[你好/0]", rows(gov));
 
@@ -102,6 +127,23 @@ public class ImChatTest {
         assertFalse(PushNotificationUtil.getInstance().hasUnRead("CONPLAIN"));
     }
 
+    private int lastLoginState() {
+        for (int i = broadcasts.size() - 1; i >= 0; i--) {
+            if ("key_receiver_login".equals(broadcasts.get(i).getAction())) {
+                return broadcasts.get(i).getIntExtra("login_state", 0);
+            }
+        }
+        return 0;
+    }
+
+    private static GovChatActivity openGovChat(String peer) {
+        GovChatActivity chat = Robolectric.buildActivity(GovChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), GovChatActivity.class)
+                .putExtra(GovChatActivity.KEY_FROM_TYPE, 1)
+                .putExtra(GovChatActivity.KEY_CHAT_NAME, peer)).setup().get();
+        idle();
+        return chat;
+    }
+
     private void loginAs(String chatId, long userId, int userType) {
         UserInfo info = new UserInfo();
         info.userId = userId;
@@ -114,7 +156,7 @@ public class ImChatTest {
         idle();
     }
 
-    private static void send(android.view.View root, String text) {
+    private static void send(View root, String text) {
         ((EditText) root.findViewById(R.id.chat_input)).setText(text);
         root.findViewById(R.id.chat_send).performClick();
         idle();

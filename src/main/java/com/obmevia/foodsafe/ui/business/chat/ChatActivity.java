@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.base.FoodsafeBaseActivity;
+import com.obmevia.foodsafe.ui.widget.NetWorkError;
 import com.obmevia.foodsafe.ui.business.ChatFragment;
 
 public class ChatActivity extends FoodsafeBaseActivity {
@@ -13,6 +14,7 @@ public class ChatActivity extends FoodsafeBaseActivity {
 	private String chatName;
 
 	private ChatFragment chatFragment;
+	private NetWorkError netWorkError;
 
 	/**
 	 * chatFragment is created in onCreate and used again in onDestroy, so it must be set before
@@ -22,6 +24,7 @@ public class ChatActivity extends FoodsafeBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gov_chat);
+		netWorkError = new NetWorkError(this);
 		initParams();
 		initGlobalToolbar();
 		// initParams must run first so that chatName is already read from the intent when the
@@ -41,6 +44,7 @@ public class ChatActivity extends FoodsafeBaseActivity {
 	protected void onDestroy() {
 		// Detach the fragment's listener before the base class tears down the activity.
 		chatFragment.removeListener();
+		netWorkError.onDestory();
 		super.onDestroy();
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.base.FoodsafeBaseActivity;
+import com.obmevia.foodsafe.ui.widget.NetWorkError;
 import com.obmevia.foodsafe.http.model.ChatGovInfo;
 
 public class GovChatActivity extends FoodsafeBaseActivity {
@@ -14,11 +15,13 @@ public class GovChatActivity extends FoodsafeBaseActivity {
     private ChatGovInfo info;
     private String chatName;
     private GovChatFragment chatFragment;
+    private NetWorkError netWorkError;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gov_chat);
+        netWorkError = new NetWorkError(this);
 
         initParams();
         initGlobalToolbar();
@@ -57,6 +60,7 @@ public class GovChatActivity extends FoodsafeBaseActivity {
     protected void onDestroy() {
         // The fragment's listener is removed before the activity is torn down.
         chatFragment.removeListener();
+        netWorkError.onDestory();
         super.onDestroy();
     }
 }
