@@ -18,6 +18,8 @@ public class GovTestUser {
         user.cosId = 1;
         user.userType = 0;
         user.name = "张监管";
+        user.groupName = "示例市市场监管局";
+        user.headLogo = "files/head-gov01.png";
         UserManager.getInstance().saveUser(user);
         CacheUtil.Cache.TOKEN.save("tok-gov01");
     }
