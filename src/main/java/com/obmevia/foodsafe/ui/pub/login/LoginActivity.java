@@ -91,7 +91,9 @@ public class LoginActivity extends FoodsafeBaseActivity {
 		mHasToken = !StringUtils.isEmpty(String.valueOf(CacheUtil.getValue(CacheUtil.Cache.TOKEN.getName())));
 
 		if (mHasToken) {
-			mLoginType = UserManager.getInstance().getUser().userType == 0 ? KEY_GOV_TYPE : KEY_BUS_TYPE;
+			int userType = UserManager.getInstance().getUser().userType;
+			// business accounts are types 2 and 3 (UserInfo.userType); all others are supervisors
+			mLoginType = userType == 2 || userType == 3 ? KEY_BUS_TYPE : KEY_GOV_TYPE;
 			nextActivity();
 		}
 	}

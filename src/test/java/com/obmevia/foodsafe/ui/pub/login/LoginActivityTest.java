@@ -93,5 +93,13 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         assertEquals(BusinessMainActivity.class.getName(), started(activity));
+
+        user.userId = 1;
+        user.cosId = 1;
+        user.userType = 1;
+        UserManager.getInstance().saveUser(user);
+        CacheUtil.Cache.TOKEN.save("tok-gov01");
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(GovMainActivity.class.getName(), started(activity));
     }
 }
