@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,6 +14,8 @@ import android.widget.TextView;
 import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.TestBackend;
 import com.obmevia.foodsafe.http.model.GovMerchantInfo;
+import com.obmevia.foodsafe.ui.gov.GovHomeFragment;
+import com.obmevia.foodsafe.ui.gov.GovMainActivity;
 import com.obmevia.foodsafe.ui.gov.GovTestUser;
 
 import org.junit.Before;
@@ -35,14 +33,14 @@ public class GovCompanyRatingActivityTest {
         GovTestUser.signIn();
     }
 
-    /** The rating screen as a list row opens it. */
+    /** The rating screen with the extras a list row gives it. */
     private static GovCompanyRatingActivity rate(int companyId, String name) throws Exception {
         GovMerchantInfo company = new GovMerchantInfo();
         company.setId(companyId);
         company.setName(name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovCompanyRatingActivity.class);
-        intent.putExtra("key_intent_info", company);
-        intent.putExtra("key_intent_position", 4);
+        intent.putExtra(GovHomeFragment.KEY_INTENT_INFO, company);
+        intent.putExtra(GovHomeFragment.KEY_INTENT_POSITION, 4);
         final GovCompanyRatingActivity activity = Robolectric.buildActivity(GovCompanyRatingActivity.class, intent).setup().get();
         TestBackend.waitFor(() -> label(activity).length() > 0);
         return activity;
@@ -59,25 +57,23 @@ public class GovCompanyRatingActivityTest {
     }
 
     @Test
-    public void theSupervisorsRatingIsStoredLowersTheCountAndIsAnnounced() throws Exception {
-        final Intent[] announced = new Intent[1];
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                announced[0] = intent;
-            }
-        }, new IntentFilter(GovCompanyRatingActivity.KEY_RECEIVER_UPDATE_RATING));
-
-        final GovCompanyRatingActivity activity = rate(1001, "示例第一食堂");
-        TestBackend.waitFor(() -> activity.findViewById(R.id.commit_layout).getVisibility() == View.VISIBLE);
+    public void theSupervisorsRatingFromTheRowIsStoredLowersTheCountAndShowsInTheRow() throws Exception {
+        GovMainActivity main = Robolectric.buildActivity(GovMainActivity.class).setup().get();
+        final GovHomeFragment home = (GovHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.gov_main_content);
+        GovTestUser.awaitLoad(home);
+        // row 0 is 1001 (annual A, dynamic green), supervised by user 1: its swipe menu rates
+        GovTestUser.row(home, 0).findViewById(R.id.quantizationlv).performClick();
+        Intent fromRow = shadowOf(main).getNextStartedActivity();
+        final GovCompanyRatingActivity activity = Robolectric.buildActivity(GovCompanyRatingActivity.class, fromRow).setup().get();
+        TestBackend.waitFor(() -> activity.findViewById(R.id.commit_layout).getVisibility() == View.VISIBLE
+                && label(activity).length() > 0);
         assertEquals("示例第一食堂", ((TextView) activity.findViewById(R.id.user_title)).getText().toString());
         assertEquals("动态评级:剩余评级次数2次", label(activity));
         commit(activity, R.id.rbc);
         TestBackend.waitFor(activity::isFinishing);
         assertEquals("评级成功", TestBackend.lastToast());
-        assertEquals(1, announced[0].getIntExtra(GovCompanyRatingActivity.KEY_VALUE_DY, -1));
-        assertEquals(3, announced[0].getIntExtra(GovCompanyRatingActivity.KEY_VALUE_YEAR, -1));
-        assertEquals(4, announced[0].getIntExtra("key_intent_position", -1));
+        TestBackend.waitFor(() -> home.myViewHolderAdapter.getItem(0).getDynamicMark() == 1);
+        assertEquals(3, home.myViewHolderAdapter.getItem(0).getAnnualMark());
 
         assertEquals("动态评级:剩余评级次数1次", label(rate(1001, "示例第一食堂")));
     }
