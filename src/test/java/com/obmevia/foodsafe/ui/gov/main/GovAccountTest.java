@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.TestBackend;
-import com.obmevia.foodsafe.database.UserDatabaseInfo;
 import com.obmevia.foodsafe.ui.gov.GovTestUser;
+import com.obmevia.foodsafe.ui.pub.login.LoginActivity;
 import com.obmevia.foodsafe.util.CacheUtil;
 import com.obmevia.foodsafe.util.ImageUriUtil;
 import com.obmevia.foodsafe.util.UserManager;
@@ -57,6 +57,84 @@ public class GovAccountTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertBackAtLogin(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(from.isFinishing());
+        assertNull(CacheUtil.getValue(CacheUtil.Cache.TOKEN.getName()));
+        assertNull(UserManager.getInstance().getUser());
+    }
+
+    @Test
+    public void accountShowsNameGroupAndHeadImage() throws Exception {
+        MineDetailsActivity mine = Robolectric.buildActivity(MineDetailsActivity.class).setup().get();
+        assertEquals("我的帐号", text(mine, R.id.toolbar_title));
+        assertEquals("张监管", text(mine, R.id.mine_details_name));
+        assertEquals("示例市市场监管局", text(mine, R.id.mine_org_structure));
+        final ImageView head = (ImageView) mine.findViewById(R.id.mine_headImg);
+        String loading = ImageLoader.getInstance().getLoadingUriForView(head);
+        assertTrue(loading, loading.startsWith(ImageUriUtil.getUri("files/head-gov01.png")));
+        TestBackend.waitFor(() -> head.getDrawable() != null);
+    }
+
+    @Test
+    @Config(shadows = {LegacyImageShadows.ImageTypeBitmapFactory.class, LegacyImageShadows.FileImageDecoder.class})
+    public void headImageIsUploadedAndNameChanged() throws Exception {
+        ActivityController<MineDetailsActivity> controller = Robolectric.buildActivity(MineDetailsActivity.class).setup();
+        MineDetailsActivity mine = controller.get();
+        click(mine, R.id.mine_headImg);
+        shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_cook).performClick();
+        Intent pick = shadowOf(mine).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = new File(mine.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(mine).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestBackend.waitFor(() -> "修改成功".equals(TestBackend.lastToast()));
+        String headLogo = UserManager.getInstance().getUser().headLogo;
+        assertTrue(headLogo, headLogo.startsWith("files/") && headLogo.endsWith(".jpg"));
+
+        ChangeNameActivity change = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
+        EditText name = (EditText) change.findViewById(R.id.change_name);
+        assertEquals("张监管", name.getText().toString());
+        name.setText(" ");
+        click(change, R.id.toolbar_title_right);
+        assertEquals("姓名不能为空", TestBackend.lastToast());
+        name.setText("王监管");
+        click(change, R.id.toolbar_title_right);
+        TestBackend.waitFor(change::isFinishing);
+        assertEquals("王监管", UserManager.getInstance().getUser().name);
+        controller.pause().resume();
+        assertEquals("王监管", text(mine, R.id.mine_details_name));
+    }
+
+    @Test
+    public void changePasswordRefusesWrongOldOneThenLogsOut() throws Exception {
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        assertEquals(View.VISIBLE, change.findViewById(R.id.toolbar_title_right).getVisibility());
+        ((EditText) change.findViewById(R.id.old_pwd)).setText("wrong99");
+        ((EditText) change.findViewById(R.id.new_pwd)).setText("new456");
+        ((EditText) change.findViewById(R.id.confirm_pwd)).setText("new456");
+        click(change, R.id.toolbar_title_right);
+        TestBackend.confirm();
+        TestBackend.waitFor(() -> "旧密码错误".equals(TestBackend.lastToast()));
+        assertNotNull(UserManager.getInstance().getUser());
+
+        ((EditText) change.findViewById(R.id.old_pwd)).setText("abc123");
+        click(change, R.id.toolbar_title_right);
+        TestBackend.confirm();
+        TestBackend.waitFor(() -> "修改成功".equals(TestBackend.lastToast()));
+        assertBackAtLogin(change);
+    }
+
+    @Test
+    public void logoutAfterConfirmation() throws Exception {
+        MineDetailsActivity mine = Robolectric.buildActivity(MineDetailsActivity.class).setup().get();
+        click(mine, R.id.mine_logout);
+        TestBackend.confirm();
+        assertBackAtLogin(mine);
     }
 
     @Test
