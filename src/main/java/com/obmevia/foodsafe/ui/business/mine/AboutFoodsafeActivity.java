@@ -131,7 +131,7 @@ public class AboutFoodsafeActivity extends FoodsafeBaseActivity {
         r.setMimeType("application/vnd.android.package-archive");
         r.allowScanningByMediaScanner();
         r.setVisibleInDownloadsUi(true);
-        r.setDestinationInExternalPublicDir("download", "foodsafe.apk");
+        r.setDestinationInExternalPublicDir("Download", "foodsafe.apk");
         r.setMimeType("application/vnd.android.package-archive");
         r.allowScanningByMediaScanner();
         r.setVisibleInDownloadsUi(true);
