@@ -2,11 +2,16 @@ package com.obmevia.foodsafe.ui.business;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.valvirix.library.http.model.Resp;
 import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.base.FoodsafeBaseActivity;
 import com.obmevia.foodsafe.base.FoodsafeBaseFragment;
+import com.obmevia.foodsafe.http.model.ChatGovInfo;
+import com.obmevia.foodsafe.http.service.IMGETChatService;
+import com.obmevia.foodsafe.ui.business.chat.ChatActivity;
 import com.obmevia.foodsafe.ui.business.home.employee.EmployeeManagerActivity;
 import com.obmevia.foodsafe.ui.business.home.foodmaterial.FoodMaterialSourceActivity;
 import com.obmevia.foodsafe.ui.business.home.waste.WasteManagerActivity;
@@ -14,10 +19,15 @@ import com.obmevia.foodsafe.ui.business.message.MessageBusLawsActivity;
 import com.obmevia.foodsafe.ui.business.message.MessageListActivity;
 import com.obmevia.foodsafe.ui.business.promotional.PromotionalActivity;
 import com.obmevia.foodsafe.util.ActivityUtil;
+import com.obmevia.foodsafe.util.RetrofitUtil;
+import com.obmevia.foodsafe.util.UserManager;
+
+import java.util.HashMap;
 
 /**
- * Main screen of a business user: the home entries (the company's records, promotion and its
- * messages), the warnings and the user center as tabs. The fragments are kept alive while another
+ * Main screen of a business user: the home entries (the company's records, promotion, chat with
+ * its supervisor for a user whose role allows it, and its messages), the warnings and the user
+ * center as tabs. The fragments are kept alive while another
  * tab is shown; choosing the shown tab again reloads it.
  */
 public class BusinessMainActivity extends FoodsafeBaseActivity {
@@ -62,6 +72,16 @@ public class BusinessMainActivity extends FoodsafeBaseActivity {
         nextOnClick(R.id.home_waste, WasteManagerActivity.class);
         nextOnClick(R.id.home_promotional, PromotionalActivity.class);
         nextOnClick(R.id.message_law, MessageBusLawsActivity.class);
+        if (UserManager.getInstance().isRoleType()) {
+            View chat = findViewById(R.id.home_chat);
+            chat.setVisibility(View.VISIBLE);
+            chat.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    goChat();
+                }
+            });
+        }
         for (int i = 0; i < MESSAGE_ENTRIES.length; i++) {
             final int type = MESSAGE_TYPES[i];
             findViewById(MESSAGE_ENTRIES[i]).setOnClickListener(new View.OnClickListener() {
@@ -82,6 +102,32 @@ public class BusinessMainActivity extends FoodsafeBaseActivity {
                 ActivityUtil.next(BusinessMainActivity.this, screen);
             }
         });
+    }
+
+    /** Asks for the company's supervisor and opens the chat with him. */
+    private void goChat() {
+        showProgressDialog();
+        getApiService(IMGETChatService.class).getChatInfo(UserManager.getInstance().getCosId(), RetrofitUtil.getQueryMap(new HashMap<String, Object>()))
+                .subscribe(new ReadyAction1<Resp<ChatGovInfo>>() {
+                    @Override
+                    public void onReady(Resp<ChatGovInfo> chatGovInfoResp) {
+                        hideProgressDialog();
+                        if (!chatGovInfoResp.isSucceed()) {
+                            showToast("" + chatGovInfoResp.message);
+                        } else if (TextUtils.isEmpty(chatGovInfoResp.data.getChatId())) {
+                            showToast("暂时无法与其聊天");
+                        } else {
+                            Bundle bundle = new Bundle();
+                            bundle.putString(ChatActivity.KEY_CHAT_NAME, chatGovInfoResp.data.getChatId());
+                            ActivityUtil.next(BusinessMainActivity.this, ChatActivity.class, bundle, -1);
+                        }
+                    }
+                }, new ReadyAction1<Throwable>() {
+                    @Override
+                    public void onReady(Throwable throwable) {
+                        hideProgressDialog();
+                    }
+                });
     }
 
     private void selectTab(int index) {
