@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -70,12 +71,17 @@ public class BusinessMainActivityTest {
     }
 
     @Test
-    public void warningsTabListsTheCompanysWarningsAndOpensOne() throws Exception {
+    public void warningsTabListsTheCompanysWarningsPageByPageAndOpensOne() throws Exception {
         BusinessMainActivity main = signIn(101, 1001, "示例第一食堂", 1, "tok-shop01");
 
         main.findViewById(R.id.tab_warnming).performClick();
         assertEquals("预警", text(main, R.id.toolbar_title));
-        RecyclerView list = rows(main, 1);
+        final RecyclerView list = rows(main, 20);
+        list.scrollBy(0, 100000);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(main, 22);
         assertEquals("大米", rowText(list, 0, R.id.title));
         assertEquals("商品编码:6900000000011", rowText(list, 0, R.id.describe));
         assertEquals("2024-06-10", rowText(list, 0, R.id.time));
