@@ -115,7 +115,7 @@ public class UpdateActivity extends FoodsafeBaseActivity {
         request.allowScanningByMediaScanner();
         request.setVisibleInDownloadsUi(true);
         //sdcard的目录下的download文件夹，必须设置
-        request.setDestinationInExternalPublicDir("download", "foodsafe.apk");
+        request.setDestinationInExternalPublicDir("Download", "foodsafe.apk");
         request.setMimeType("application/vnd.android.package-archive");
         //允许被媒体扫描器扫描
         request.allowScanningByMediaScanner();
