@@ -13,11 +13,14 @@ import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.TestBackend;
 import com.obmevia.foodsafe.http.model.UserInfo;
 import com.obmevia.foodsafe.ui.business.chat.ChatActivity;
+import com.obmevia.foodsafe.ui.business.mine.UserSetupActivity;
 import com.obmevia.foodsafe.ui.gov.chat.GovChatActivity;
+import com.obmevia.foodsafe.ui.pub.login.LoginActivity;
 import com.obmevia.foodsafe.util.LocalBroadcastManagerUtil;
 import com.obmevia.foodsafe.util.UserManager;
 import com.obmevia.libim.fragment.BaseChatFragment;
 import com.tencent.ImSwitch;
+import com.tencent.TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +66,20 @@ public class ImChatTest {
     }
 
     @Test
-    public void imLoginBroadcastsStateOneAndTheBannerLogsInAgain() {
-        loginAs("gov01", 1, 1);
+    public void govLoginLogsInToImAndTheBannerLogsInAgain() throws Exception {
+        TestBackend.reset();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.gov_login).performClick();
+        idle();
+        ((EditText) login.findViewById(R.id.user_account)).setText("gov01");
+        ((EditText) login.findViewById(R.id.user_pwd)).setText("abc123");
+        login.findViewById(R.id.login).performClick();
+        TestBackend.waitFor(login::isFinishing);
+        idle();
 
         assertTrue(TIMUtil.isLogin());
         assertEquals(1, lastLoginState());
+        assertEquals("gov01", TIMManager.getInstance().getLoginUser());
 
         TIMUtil.loginOut();
         GovChatActivity chat = openGovChat("shop01");
@@ -77,6 +90,19 @@ public class ImChatTest {
         assertTrue(TIMUtil.isLogin());
         assertEquals(1, lastLoginState());
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void logoutLogsOutOfIm() {
+        loginAs("shop01", 101, 2);
+        UserSetupActivity setup = Robolectric.buildActivity(UserSetupActivity.class).setup().get();
+
+        setup.findViewById(R.id.logout).performClick();
+        idle();
+        TestBackend.confirm();
+
+        assertFalse(TIMUtil.isLogin());
+        assertNull(TIMManager.getInstance().getLoginUser());
     }
 
     @Test
