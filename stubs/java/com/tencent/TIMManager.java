@@ -71,16 +71,14 @@ public class TIMManager {
 
     /**
      * Once per process start: a session left from before is gone (the switch keeps this device
-     * as the user's push device) and listeners are registered anew.
+     * as the user's push device) and message listeners are added anew; a listener that is set
+     * stays until set again.
      */
     public void init(Context context) {
         if (loginUser != null) {
             ImSwitch.get().disconnect(loginUser, terminal);
             loginUser = null;
         }
-        connListener = null;
-        offlinePushListener = null;
-        userStatusListener = null;
         messageListeners.clear();
     }
 

@@ -5,17 +5,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.TestBackend;
 import com.obmevia.foodsafe.http.model.UserInfo;
 import com.obmevia.foodsafe.ui.business.chat.ChatActivity;
 import com.obmevia.foodsafe.ui.business.mine.UserSetupActivity;
+import com.obmevia.foodsafe.ui.gov.GovMainActivity;
 import com.obmevia.foodsafe.ui.gov.chat.GovChatActivity;
+import com.obmevia.foodsafe.ui.gov.chat.GovChatListFragment;
 import com.obmevia.foodsafe.ui.pub.login.LoginActivity;
+import com.obmevia.foodsafe.util.CacheUtil;
 import com.obmevia.foodsafe.util.LocalBroadcastManagerUtil;
 import com.obmevia.foodsafe.util.UserManager;
 import com.obmevia.libim.fragment.BaseChatFragment;
@@ -35,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +62,6 @@ public class ImChatTest {
         ImSwitch.reset();
         TIMUtil.loginOut();
         IntentFilter filter = new IntentFilter("key_receiver_login");
-        filter.addAction(PushNotificationUtil.PUSH_BROCASET);
         LocalBroadcastManagerUtil.getInstance().registerReceiver(recorder, filter);
     }
 
@@ -94,7 +100,7 @@ public class ImChatTest {
 
     @Test
     public void logoutLogsOutOfIm() {
-        loginAs("shop01", 101, 2);
+        loginAs("shop01");
         UserSetupActivity setup = Robolectric.buildActivity(UserSetupActivity.class).setup().get();
 
         setup.findViewById(R.id.logout).performClick();
@@ -107,7 +113,7 @@ public class ImChatTest {
 
     @Test
     public void forcedOfflineShowsTheBanner() {
-        loginAs("gov01", 1, 1);
+        loginAs("gov01");
         GovChatActivity chat = openGovChat("shop01");
         assertEquals(View.GONE, chat.findViewById(R.id.network_error_layout).getVisibility());
 
@@ -122,13 +128,13 @@ public class ImChatTest {
 
     @Test
     public void govTextReachesBusinessChatAndTheReplyComesBack() {
-        loginAs("gov01", 1, 1);
+        loginAs("gov01");
         GovChatActivity gov = openGovChat("shop01");
         send(gov.findViewById(android.R.id.content), "你好");
         assertEquals("[你好/0]", rows(gov));
 
         TIMUtil.loginOut();
-        loginAs("shop01", 101, 2);
+        loginAs("shop01");
         ChatActivity shop = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra(ChatActivity.KEY_CHAT_NAME, "gov01")).setup().get();
         assertEquals("[你好/1]", rows(shop));
@@ -136,21 +142,61 @@ public class ImChatTest {
         assertEquals("[你好/1, 收到/0]", rows(shop));
 
         TIMUtil.loginOut();
-        loginAs("gov01", 1, 1);
+        loginAs("gov01");
         assertEquals("[你好/0, 收到/1]", rows(gov));
     }
 
     @Test
-    public void pushFromSaxAdminIsAnUnreadMarkUntilRead() {
-        loginAs("gov01", 1, 1);
+    public void conversationListShowsThePeerWithTheLastMessage() {
+        loginAs("gov01");
+        ImSwitch.get().register("shop01", "sig-shop01", "王店长");
+        ImSwitch.get().send("shop01", "gov01", "你好");
+        ImSwitch.get().send("shop01", "gov01", "在吗");
+        ImSwitch.get().send(ImConstants.PUSH_IDENTIFIER, "gov01", "[LAW]新法规");
+        idle();
+        GovMainActivity main = Robolectric.buildActivity(GovMainActivity.class).setup().get();
 
-        ImSwitch.get().send(ImConstants.PUSH_IDENTIFIER, "gov01", "[CONPLAIN]新的投诉");
+        main.findViewById(R.id.tab_chat).performClick();
         idle();
 
-        assertEquals(PushNotificationUtil.PUSH_BROCASET, broadcasts.get(broadcasts.size() - 1).getAction());
-        assertTrue(PushNotificationUtil.getInstance().hasUnRead(new String[]{"LAW", "CONPLAIN"}));
-        PushNotificationUtil.getInstance().setReadMsg("CONPLAIN");
-        assertFalse(PushNotificationUtil.getInstance().hasUnRead("CONPLAIN"));
+        ListView list = (ListView) fragment(main, GovChatListFragment.class).getView().findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王店长", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("在吗", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(GovChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, chat.getIntExtra(GovChatActivity.KEY_FROM_TYPE, 0));
+        assertEquals("shop01", chat.getStringExtra(GovChatActivity.KEY_CHAT_NAME));
+        assertEquals("王店长", chat.getStringExtra(GovChatActivity.KEY_CHAT_USERNAME));
+    }
+
+    @Test
+    public void pushFromSaxAdminMarksItsEntryUntilOpened() {
+        loginAs("gov01");
+        GovMainActivity main = Robolectric.buildActivity(GovMainActivity.class).setup().get();
+        TextView lawTab = (TextView) main.findViewById(R.id.tab_law);
+        assertNull(lawTab.getCompoundDrawables()[2]);
+
+        ImSwitch.get().send(ImConstants.PUSH_IDENTIFIER, "gov01", "[LAW]新法规");
+        idle();
+        assertTrue(PushNotificationUtil.getInstance().hasUnRead("LAW"));
+        assertNotNull(lawTab.getCompoundDrawables()[2]);
+
+        lawTab.performClick();
+        idle();
+        assertFalse(PushNotificationUtil.getInstance().hasUnRead("LAW"));
+        assertNull(lawTab.getCompoundDrawables()[2]);
+    }
+
+    private static <T extends Fragment> T fragment(GovMainActivity main, Class<T> cls) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(fragment)) {
+                return cls.cast(fragment);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 
     private int lastLoginState() {
@@ -170,14 +216,20 @@ public class ImChatTest {
         return chat;
     }
 
-    private void loginAs(String chatId, long userId, int userType) {
+    /**
+     * Signs in a seeded user of the backend stand-in (gov01 or shop01) and logs in to IM.
+     */
+    private void loginAs(String chatId) {
+        boolean gov = chatId.startsWith("gov");
         UserInfo info = new UserInfo();
-        info.userId = userId;
-        info.userType = userType;
+        info.userId = gov ? 1 : 101;
+        info.cosId = gov ? 1 : 1001;
+        info.userType = gov ? 0 : 2;
         info.roleType = 1;
         info.chatId = chatId;
         info.chatPassword = "sig-" + chatId;
         UserManager.getInstance().saveUser(info);
+        CacheUtil.Cache.TOKEN.save("tok-" + chatId);
         TIMUtil.loginTIM();
         idle();
     }
