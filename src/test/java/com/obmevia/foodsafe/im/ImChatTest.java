@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.TestBackend;
 import com.obmevia.foodsafe.http.model.UserInfo;
+import com.obmevia.foodsafe.ui.business.BusinessMainActivity;
 import com.obmevia.foodsafe.ui.business.chat.ChatActivity;
 import com.obmevia.foodsafe.ui.business.mine.UserSetupActivity;
 import com.obmevia.foodsafe.ui.gov.GovMainActivity;
@@ -188,6 +189,16 @@ public class ImChatTest {
         idle();
         assertFalse(PushNotificationUtil.getInstance().hasUnRead("LAW"));
         assertNull(lawTab.getCompoundDrawables()[2]);
+
+        TIMUtil.loginOut();
+        loginAs("shop01");
+        BusinessMainActivity shop = Robolectric.buildActivity(BusinessMainActivity.class).setup().get();
+        ImSwitch.get().send(ImConstants.PUSH_IDENTIFIER, "shop01", "[SAFETIME]牛奶将过期");
+        idle();
+        TextView shelf = (TextView) shop.findViewById(R.id.message_shelf);
+        assertNotNull(shelf.getCompoundDrawables()[2]);
+        shelf.performClick();
+        assertNull(shelf.getCompoundDrawables()[2]);
     }
 
     private static <T extends Fragment> T fragment(GovMainActivity main, Class<T> cls) {

@@ -1,9 +1,14 @@
 package com.obmevia.foodsafe.ui.business;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valvirix.library.http.model.Resp;
 import com.obmevia.foodsafe.R;
@@ -11,6 +16,7 @@ import com.obmevia.foodsafe.base.FoodsafeBaseActivity;
 import com.obmevia.foodsafe.base.FoodsafeBaseFragment;
 import com.obmevia.foodsafe.http.model.ChatGovInfo;
 import com.obmevia.foodsafe.http.service.IMGETChatService;
+import com.obmevia.foodsafe.im.PushNotificationUtil;
 import com.obmevia.foodsafe.ui.business.chat.ChatActivity;
 import com.obmevia.foodsafe.ui.business.home.employee.EmployeeManagerActivity;
 import com.obmevia.foodsafe.ui.business.home.foodmaterial.FoodMaterialSourceActivity;
@@ -19,6 +25,7 @@ import com.obmevia.foodsafe.ui.business.message.MessageBusLawsActivity;
 import com.obmevia.foodsafe.ui.business.message.MessageListActivity;
 import com.obmevia.foodsafe.ui.business.promotional.PromotionalActivity;
 import com.obmevia.foodsafe.util.ActivityUtil;
+import com.obmevia.foodsafe.util.LocalBroadcastManagerUtil;
 import com.obmevia.foodsafe.util.RetrofitUtil;
 import com.obmevia.foodsafe.util.UserManager;
 
@@ -26,9 +33,9 @@ import java.util.HashMap;
 
 /**
  * Main screen of a business user: the home entries (the company's records, promotion, chat with
- * its supervisor for a user whose role allows it, and its messages), the warnings and the user
- * center as tabs. The fragments are kept alive while another
- * tab is shown; choosing the shown tab again reloads it.
+ * its supervisor for a user whose role allows it, and its messages, marked while a push notice of
+ * their type is unread), the warnings and the user center as tabs. The fragments are kept alive
+ * while another tab is shown; choosing the shown tab again reloads it.
  */
 public class BusinessMainActivity extends FoodsafeBaseActivity {
 
@@ -37,6 +44,9 @@ public class BusinessMainActivity extends FoodsafeBaseActivity {
     /** Message types of MessageListActivity: licence expiry, shelf life, data entry. */
     private static final int[] MESSAGE_ENTRIES = {R.id.message_license, R.id.message_shelf, R.id.message_input};
     private static final int[] MESSAGE_TYPES = {0, 3, 4};
+    /** The push types ("[type]" of a push notice) whose unread marks the message entries show. */
+    private static final int[] MARKED_ENTRIES = {R.id.message_license, R.id.message_shelf, R.id.message_input, R.id.message_law};
+    private static final String[] PUSH_TYPES = {"TIMERANGE", "SAFETIME", "INPUT", "LAW"};
 
     private View mHomeView;
     /** Index 0 (home) has no fragment. */
@@ -63,6 +73,38 @@ public class BusinessMainActivity extends FoodsafeBaseActivity {
             });
         }
         selectTab(0);
+        LocalBroadcastManagerUtil.getInstance().registerReceiver(pushReceiver, new IntentFilter(PushNotificationUtil.PUSH_BROCASET));
+        refreshMarks();
+    }
+
+    private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshMarks();
+        }
+    };
+
+    private void refreshMarks() {
+        for (int i = 0; i < MARKED_ENTRIES.length; i++) {
+            ((TextView) findViewById(MARKED_ENTRIES[i])).setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                    PushNotificationUtil.getInstance().hasUnRead(PUSH_TYPES[i]) ? R.drawable.ic_unread_mark : 0, 0);
+        }
+    }
+
+    /** Opening a message entry reads its push notices. */
+    private void readMark(int entry) {
+        for (int i = 0; i < MARKED_ENTRIES.length; i++) {
+            if (MARKED_ENTRIES[i] == entry) {
+                PushNotificationUtil.getInstance().setReadMsg(PUSH_TYPES[i]);
+            }
+        }
+        refreshMarks();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManagerUtil.getInstance().unregisterReceiver(pushReceiver);
+        super.onDestroy();
     }
 
     private void initHome() {
@@ -87,6 +129,7 @@ public class BusinessMainActivity extends FoodsafeBaseActivity {
             findViewById(MESSAGE_ENTRIES[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    readMark(v.getId());
                     Bundle bundle = new Bundle();
                     bundle.putInt("message_list", type);
                     ActivityUtil.next(BusinessMainActivity.this, MessageListActivity.class, bundle, -1);
@@ -99,6 +142,7 @@ public class BusinessMainActivity extends FoodsafeBaseActivity {
         findViewById(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                readMark(v.getId());
                 ActivityUtil.next(BusinessMainActivity.this, screen);
             }
         });
