@@ -52,7 +52,7 @@ public class GovTabsTest {
     public void warningsListOpensWarningDetail() throws Exception {
         RecyclerView rows = show(GovWarnmingFragment.getInstance());
         GovListRows.click(rows, 0);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(20, rows.getAdapter().getItemCount()); // a full first page
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("大米", text(first, R.id.title));
         assertEquals("商品编码：6900000000011", text(first, R.id.describe));
