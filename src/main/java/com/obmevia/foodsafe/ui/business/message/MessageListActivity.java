@@ -37,6 +37,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+
 public class MessageListActivity extends BaseSearchActivity {
 
     public int type;
@@ -106,7 +108,7 @@ public class MessageListActivity extends BaseSearchActivity {
             public void onItemClick(Object o, int position, CustomViewHolder holder) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("message_list", (Serializable) o);
-                ActivityUtil.next(MessageListActivity.this, MessageDetailActivity.class, bundle, -1);
+                ActivityUtil.next(MessageListActivity.this, getDetailActivity(), bundle, -1);
             }
         });
     }
@@ -120,8 +122,7 @@ public class MessageListActivity extends BaseSearchActivity {
     private void findMessageList(final  int page) {
         messageService = FoodsafeApiManager.getInstance(this).getService(MessageService.class);
         if (userDatabaseInfo != null) {
-            MessageRequest cos = new MessageRequest(userDatabaseInfo.cosId, page, type, "");
-            messageService.findMessageList(RetrofitUtil.getQueryMap(cos))
+            findPage(page)
                     .subscribe(new ReadyAction1<Resp<Rows<MessageList>>>() {
                         @Override
                         public void onReady(Resp<Rows<MessageList>> rowsResp) {
@@ -149,6 +150,17 @@ public class MessageListActivity extends BaseSearchActivity {
                         }
                     });
         }
+    }
+
+    /** One page of the messages of this list's type. */
+    protected Observable<Resp<Rows<MessageList>>> findPage(int page) {
+        MessageRequest cos = new MessageRequest(userDatabaseInfo.cosId, page, type, "");
+        return messageService.findMessageList(RetrofitUtil.getQueryMap(cos));
+    }
+
+    /** The screen a row opens. */
+    protected Class<?> getDetailActivity() {
+        return MessageDetailActivity.class;
     }
 
     @Override
