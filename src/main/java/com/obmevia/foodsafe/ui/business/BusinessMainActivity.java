@@ -24,6 +24,7 @@ import com.obmevia.foodsafe.ui.business.home.waste.WasteManagerActivity;
 import com.obmevia.foodsafe.ui.business.message.MessageBusLawsActivity;
 import com.obmevia.foodsafe.ui.business.message.MessageListActivity;
 import com.obmevia.foodsafe.ui.business.promotional.PromotionalActivity;
+import com.obmevia.foodsafe.ui.gov.home.TransparentKitchenActivity;
 import com.obmevia.foodsafe.util.ActivityUtil;
 import com.obmevia.foodsafe.util.LocalBroadcastManagerUtil;
 import com.obmevia.foodsafe.util.RetrofitUtil;
@@ -32,8 +33,9 @@ import com.obmevia.foodsafe.util.UserManager;
 import java.util.HashMap;
 
 /**
- * Main screen of a business user: the home entries (the company's records, promotion, chat with
- * its supervisor for a user whose role allows it, and its messages, marked while a push notice of
+ * Main screen of a business user: the home entries (the company's records, promotion, its
+ * transparent kitchen, chat with its supervisor for a user whose role allows it, and its messages,
+ * marked while a push notice of
  * their type is unread), the warnings and the user center as tabs. The fragments are kept alive
  * while another tab is shown; choosing the shown tab again reloads it.
  */
@@ -114,6 +116,15 @@ public class BusinessMainActivity extends FoodsafeBaseActivity {
         nextOnClick(R.id.home_waste, WasteManagerActivity.class);
         nextOnClick(R.id.home_promotional, PromotionalActivity.class);
         nextOnClick(R.id.message_law, MessageBusLawsActivity.class);
+        findViewById(R.id.home_kitchen).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString(TransparentKitchenActivity.IDENTITY, TransparentKitchenActivity.ENTERPRISE);
+                bundle.putInt("cosId", (int) UserManager.getInstance().getCosId());
+                ActivityUtil.next(BusinessMainActivity.this, TransparentKitchenActivity.class, bundle, -1);
+            }
+        });
         if (UserManager.getInstance().isRoleType()) {
             View chat = findViewById(R.id.home_chat);
             chat.setVisibility(View.VISIBLE);

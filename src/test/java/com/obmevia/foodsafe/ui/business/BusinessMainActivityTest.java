@@ -29,6 +29,8 @@ import com.obmevia.foodsafe.ui.business.warnming.WarnmingDetailAcctivity;
 import com.obmevia.foodsafe.util.CacheUtil;
 import com.obmevia.foodsafe.util.UserManager;
 
+import com.obmevia.foodsafe.ui.gov.home.TransparentKitchenActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -176,6 +178,17 @@ public class BusinessMainActivityTest {
         TestBackend.waitFor(shown(messages, R.id.loading_empty));
         assertEquals("暂无数据", text(messages, R.id.empty_title));
         assertEquals(View.GONE, messages.findViewById(R.id.retry).getVisibility());
+    }
+
+    @Test
+    public void theTransparentKitchenEntryOpensTheCompanysCameras() throws Exception {
+        BusinessMainActivity main = signIn(101, 1001, "示例第一食堂", 1, "tok-shop01");
+
+        main.findViewById(R.id.home_kitchen).performClick();
+        Intent kitchen = shadowOf(main).getNextStartedActivity();
+        assertEquals(TransparentKitchenActivity.class.getName(), kitchen.getComponent().getClassName());
+        assertEquals(TransparentKitchenActivity.ENTERPRISE, kitchen.getStringExtra(TransparentKitchenActivity.IDENTITY));
+        assertEquals(1001, kitchen.getIntExtra("cosId", 0));
     }
 
     @Test
