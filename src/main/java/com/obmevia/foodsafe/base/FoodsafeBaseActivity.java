@@ -89,43 +89,24 @@ public class FoodsafeBaseActivity extends BaseActivity {
         }
     }
 
-    private void showState(boolean progress, boolean panel, String text, boolean retry) {
-        setVisible(R.id.loading_progress, progress);
-        setVisible(R.id.loading_empty, panel);
-        if (panel) {
-            TextView title = (TextView) findViewById(R.id.empty_title);
-            if (title != null) {
-                title.setText(text);
-            }
-            setVisible(R.id.retry, retry);
-        }
-    }
-
-    private void setVisible(int id, boolean visible) {
-        View view = findViewById(id);
-        if (view != null) {
-            view.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
-    }
-
     public void onLoadingStart() {
-        showState(true, false, null, false);
+        LoadingStates.show(getWindow().getDecorView(), true, false, 0, false);
     }
 
     public void onLoadingFinish() {
-        showState(false, false, null, false);
+        LoadingStates.show(getWindow().getDecorView(), false, false, 0, false);
     }
 
     public void onLoadingEmpty() {
-        showState(false, true, getString(R.string.loading_empty), false);
+        LoadingStates.show(getWindow().getDecorView(), false, true, R.string.loading_empty, false);
     }
 
     public void onLoadingError() {
-        showState(false, true, getString(R.string.loading_error), true);
+        LoadingStates.show(getWindow().getDecorView(), false, true, R.string.loading_error, true);
     }
 
     protected void onRetryClick(View v) {
-        setVisible(R.id.loading_empty, false);
+        LoadingStates.setVisible(getWindow().getDecorView(), R.id.loading_empty, false);
     }
 
     protected void showImgageScan(String[] urls, int index) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obmevia.foodsafe.R;
 import com.valvirix.library.base.BaseFragment;
@@ -43,24 +42,8 @@ public class FoodsafeBaseFragment extends BaseFragment {
     }
 
     private void showState(boolean progress, boolean panel, int text, boolean retry) {
-        if (mCurrentView == null) {
-            return;
-        }
-        setVisible(R.id.loading_progress, progress);
-        setVisible(R.id.loading_empty, panel);
-        if (panel) {
-            TextView title = (TextView) mCurrentView.findViewById(R.id.empty_title);
-            if (title != null) {
-                title.setText(text);
-            }
-            setVisible(R.id.retry, retry);
-        }
-    }
-
-    private void setVisible(int id, boolean visible) {
-        View view = mCurrentView.findViewById(id);
-        if (view != null) {
-            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (mCurrentView != null) {
+            LoadingStates.show(mCurrentView, progress, panel, text, retry);
         }
     }
 
@@ -81,7 +64,7 @@ public class FoodsafeBaseFragment extends BaseFragment {
     }
 
     protected void onRetryClick(View v) {
-        setVisible(R.id.loading_empty, false);
+        LoadingStates.setVisible(mCurrentView, R.id.loading_empty, false);
     }
 
     public void showProgressDialog() {
