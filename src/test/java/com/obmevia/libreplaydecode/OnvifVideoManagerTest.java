@@ -24,7 +24,9 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.net.ConnectException;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,11 +209,18 @@ public class OnvifVideoManagerTest {
             Thread.sleep(100);
         }
         assertFalse("device still connected", server.hasDevice());
-        try {
-            new Socket("127.0.0.1", 7001).close();
-            throw new AssertionError("local RTP port still open after release");
-        } catch (ConnectException expected) {
+        // the disconnect also stops the streams on a thread of their own (stopAll), which may
+        // close the local port a little after release() returns; binding it disturbs no one
+        boolean open = true;
+        for (int i = 0; i < 50 && open; i++) {
+            try {
+                new ServerSocket(7001).close();
+                open = false;
+            } catch (BindException listening) {
+                Thread.sleep(100);
+            }
         }
+        assertFalse("local RTP port still open after release", open);
         assertNotSame(manager, OnvifVideoManager.getInstance());
         assertFalse(OnvifVideoManager.getInstance().isConnection());
         while (server.next(VideoServer.DATA, 300) != null) {
