@@ -20,6 +20,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -33,7 +36,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * ipc status bits}} from its device table</li>
  * <li>start-play 0x3020 {mac[18], channel} of a known device: streams a generated H.264 clip
  * ({@link H264RtpClip}) as RTP, one 0x4004 {devId 0, channel, dataType 0, size, RTP packet} per
- * packet at 25 frames a second, until stop-play 0x3021 or the connection ends</li>
+ * packet at 25 frames a second, until stop-play 0x3021 {mac[18], channel} of that camera or the
+ * connection ends; one connection can stream several cameras at once</li>
  * </ul>
  * Tests start it in-process ({@code new RecorderRelay(0).addDevice(mac, 1).start()}); it counts
  * connections and commands, can go quiet (keeps the connection, sends no video) and can be closed.
@@ -125,6 +129,17 @@ public class RecorderRelay {
     }
 
     /**
+     * The cameras ("mac/channel") streaming now, on every connection.
+     */
+    public Set<String> streams() {
+        Set<String> all = new TreeSet<>();
+        for (Connection connection : connections) {
+            all.addAll(connection.streams.keySet());
+        }
+        return all;
+    }
+
+    /**
      * Stops listening and drops every connection.
      */
     public synchronized void close() {
@@ -144,7 +159,7 @@ public class RecorderRelay {
         private final Socket socket;
         private final OutputStream out;
         private boolean loggedIn;
-        private volatile Thread streamer;
+        private final Map<String, Thread> streams = new ConcurrentHashMap<>();
 
         Connection(Socket socket) throws IOException {
             super("relay-connection");
@@ -188,7 +203,9 @@ public class RecorderRelay {
                     }
                     break;
                 case STOP_PLAY:
-                    stopStream();
+                    if (frame.body.length >= 22) {
+                        stopStream(string(frame.body, 0, 18) + "/" + body.getInt(18));
+                    }
                     break;
                 case QUERY_STATUS:
                     int count = frame.body.length >= 4 ? body.getInt(0) : 0;
@@ -215,13 +232,14 @@ public class RecorderRelay {
             if (channels == null || channel < 0 || channel >= channels) {
                 return;
             }
-            stopStream();
-            streamer = new Thread("relay-stream") {
+            final String camera = mac + "/" + channel;
+            stopStream(camera);
+            Thread streamer = new Thread("relay-stream") {
                 @Override
                 public void run() {
                     H264RtpClip clip = new H264RtpClip();
                     try {
-                        while (streamer == this && !closed) {
+                        while (streams.get(camera) == this && !closed) {
                             List<byte[]> packets = clip.nextFrame();
                             if (!quiet) {
                                 for (byte[] rtp : packets) {
@@ -239,12 +257,12 @@ public class RecorderRelay {
                 }
             };
             streamer.setDaemon(true);
+            streams.put(camera, streamer);
             streamer.start();
         }
 
-        private synchronized void stopStream() {
-            Thread running = streamer;
-            streamer = null;
+        private synchronized void stopStream(String camera) {
+            Thread running = streams.remove(camera);
             if (running != null) {
                 running.interrupt();
             }
@@ -255,7 +273,9 @@ public class RecorderRelay {
         }
 
         void close() {
-            stopStream();
+            for (String camera : streams.keySet()) {
+                stopStream(camera);
+            }
             try {
                 socket.close();
             } catch (IOException ignored) {

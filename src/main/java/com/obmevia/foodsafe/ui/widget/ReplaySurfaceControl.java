@@ -215,6 +215,9 @@ public class ReplaySurfaceControl {
             return;
         }
         startCheckThread();
+        if (isPlaying) {
+            pause(); // stops the playing camera before the control moves to the new row
+        }
         mPlay = play;
         ReplayDecode replayDecode = getDecode(mPlay);
         if (replayDecode == null) {

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -107,6 +108,24 @@ public class TransparentKitchenActivityTest {
         }
         assertTrue(relay.commands().contains(0x3000));
         assertTrue(relay.commands().contains(0x3020));
+    }
+
+    @Test
+    public void playingAnotherRowStopsTheFirstCamera() throws Exception {
+        TransparentKitchenActivity activity = open("enterprise", null, "transparent");
+        View first = play(activity, 0);
+        View second = row(activity, 1);
+        ((ReplaySurfaceView) second.findViewById(R.id.surfaceview)).mSurface = new Surface(new SurfaceTexture(0));
+
+        click(second.findViewById(R.id.vedeo_play));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return relay.streams().contains(MAC + "/1");
+            }
+        }, 5000);
+        assertEquals(Collections.singleton(MAC + "/1"), relay.streams());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.vedeo_play).getVisibility());
     }
 
     @Test
