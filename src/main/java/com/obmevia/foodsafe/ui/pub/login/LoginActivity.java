@@ -118,6 +118,12 @@ public class LoginActivity extends FoodsafeBaseActivity {
 		}
 	}
 
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		checkUpdate(); // after onStart has read the session, once per opening
+	}
+
 	private void checkUpdate() {
 		if (!mHasToken) {
 			VersionUpdateUtil.checkUpdate(this, true);

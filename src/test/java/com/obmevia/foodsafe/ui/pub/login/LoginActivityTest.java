@@ -13,14 +13,17 @@ import com.obmevia.foodsafe.TestBackend;
 import com.obmevia.foodsafe.http.model.UserInfo;
 import com.obmevia.foodsafe.ui.business.BusinessMainActivity;
 import com.obmevia.foodsafe.ui.gov.GovMainActivity;
+import com.obmevia.foodsafe.ui.pub.update.UpdateActivity;
 import com.obmevia.foodsafe.util.CacheUtil;
 import com.obmevia.foodsafe.util.UserManager;
+import com.valvirix.library.util.DeviceConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -28,6 +31,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.reset();
+        DeviceConfig.sAppversion = "1.0.26"; // the seed's version: no update screen over the login
     }
 
     private static LoginActivity login(int side, String account, String password) {
@@ -82,7 +86,27 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void savedTokenLogsInOnStart() {
+    public void withoutASessionANewerVersionOpensTheUpdateScreenOnce() throws Exception {
+        DeviceConfig.sAppversion = "1.0.25";
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        final LoginActivity activity = controller.get();
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(UpdateActivity.class.getName(), started(activity));
+
+        controller.pause().stop().restart().resume(); // back from the update screen
+        assertNoMoreScreens(activity);
+    }
+
+    /** Gives a version check time to answer, then sees that nothing more was opened. */
+    private static void assertNoMoreScreens(LoginActivity activity) throws Exception {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(started(activity));
+    }
+
+    @Test
+    public void savedTokenLogsInOnStart() throws Exception {
+        DeviceConfig.sAppversion = "1.0.25";
         UserInfo user = new UserInfo();
         user.userId = 101;
         user.cosId = 1001;
@@ -101,5 +125,6 @@ public class LoginActivityTest {
         CacheUtil.Cache.TOKEN.save("tok-gov01");
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(GovMainActivity.class.getName(), started(activity));
+        assertNoMoreScreens(activity);
     }
 }
