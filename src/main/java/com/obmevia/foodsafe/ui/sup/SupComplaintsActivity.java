@@ -87,6 +87,7 @@ public class SupComplaintsActivity extends FoodsafeBaseActivity {
                         @Override
                         public void onReady(Throwable throwable) {
                             Log.e("error", throwable.toString());
+                            showToast("投诉失败");
                         }
                     });
                     dialog.dismiss();

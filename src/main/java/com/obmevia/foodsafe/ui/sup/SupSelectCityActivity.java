@@ -134,6 +134,13 @@ public class SupSelectCityActivity extends FoodsafeBaseActivity {
                             onLoadingFinish();
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoadingFinish();
+                        }
+                    });
                 }
             }
         }).start();
@@ -301,7 +308,7 @@ public class SupSelectCityActivity extends FoodsafeBaseActivity {
             if (!TextUtils.isEmpty(pinyin)) {
                 index = String.valueOf(pinyin.charAt(0)).toUpperCase();
             }
-            indexPos = indexStr.indexOf(index);
+            indexPos = index.isEmpty() ? -1 : indexStr.indexOf(index);
         }
 
         public boolean contains(String cs) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -322,6 +324,15 @@ public class PublicScreensTest {
         assertEquals("肥而不腻", text(dish, R.id.food_introduce));
         assertEquals("菜品详情", text(dish, R.id.toolbar_title));
         assertEquals(View.GONE, dish.findViewById(R.id.toolbar_title_right).getVisibility());
+    }
+
+    @Test
+    public void dishScreenWithoutADishIdLoadsNothingAndStaysEditable() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupAddDishesActivity.class).putExtras(new Bundle());
+        SupAddDishesActivity dish = Robolectric.buildActivity(SupAddDishesActivity.class, intent).setup().get();
+        idle();
+        assertEquals(View.GONE, dish.findViewById(R.id.loading_progress).getVisibility());
+        assertTrue(dish.findViewById(R.id.dishes_name).isEnabled());
     }
 
     @Test

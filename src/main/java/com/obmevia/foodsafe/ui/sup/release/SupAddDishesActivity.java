@@ -58,8 +58,10 @@ public class SupAddDishesActivity extends FoodsafeBaseActivity {
     }
 
     private void initData() {
-        onLoadingStart();
-        getDishInfo();
+        if (id != -1) {
+            onLoadingStart();
+            getDishInfo();
+        }
     }
 
 
