@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.BackendServer;
@@ -122,6 +123,46 @@ public class VolleyRequestTest {
         assertEquals(null, reply.get());
         assertTrue(error.get() instanceof CustomVolleyError);
         assertEquals("请填写投诉标题和内容", error.get().getMessage());
+    }
+
+    @Test
+    public void urlencodedBuilderWithATagSendsItsHeaders() throws Exception {
+        HashMap<String, String> header = new HashMap<>();
+        header.put("token", "tok-gov01");
+        AtomicReference<BaseResponseInfo<JSONObject>> reply = new AtomicReference<>();
+        AtomicReference<VolleyError> error = new AtomicReference<>();
+        new UrlencodedRequest.Builder<JSONObject>(context, new TypeReference<BaseResponseInfo<JSONObject>>() {
+        }, server.baseUrl() + "sax-service/govUser/authority?cosId=1001&sfdaUserId=1", Request.Method.GET)
+                .setHeader(header).setListener(into(reply)).setErrorListener(errorsInto(error)).execute("authority");
+        awaitDelivery(reply, error);
+
+        assertEquals(null, error.get());
+        assertEquals(1, reply.get().getData().getIntValue("authority"));
+    }
+
+    @Test
+    public void errorCodeWithoutAMessageIsAnError() throws Exception {
+        // the reply is a file the server keeps: an auth code and no message
+        AtomicReference<BaseResponseInfo<String>> stored = new AtomicReference<>();
+        AtomicReference<VolleyError> error = new AtomicReference<>();
+        new MultipartRequest.Builder<String>(context, new TypeReference<BaseResponseInfo<String>>() {
+        }, server.baseUrl() + "upload").setRequestInfo("{\"code\":10001}".getBytes("UTF-8")).setFiledName("file")
+                .setFileName("reply.json").setFileContentType("application/json").setListener(into(stored))
+                .setErrorListener(errorsInto(error)).execute();
+        awaitDelivery(stored, error);
+        assertEquals(null, error.get());
+
+        AtomicReference<BaseResponseInfo<Object>> reply = new AtomicReference<>();
+        AtomicBoolean authError = new AtomicBoolean();
+        new ResponseRequest.Builder<Object>(context, new TypeReference<BaseResponseInfo<Object>>() {
+        }, server.baseUrl() + stored.get().getData(), Request.Method.GET).setAuthErrorListener(() -> authError.set(true))
+                .setListener(into(reply)).setErrorListener(errorsInto(error)).execute();
+        awaitDelivery(reply, error);
+
+        assertEquals(null, reply.get());
+        assertTrue(error.get() instanceof CustomVolleyError);
+        assertEquals(10001, ((BaseResponseInfo<?>) ((CustomVolleyError) error.get()).getData()).getCode());
+        assertTrue(authError.get());
     }
 
     @Test

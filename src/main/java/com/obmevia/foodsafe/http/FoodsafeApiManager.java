@@ -70,7 +70,8 @@ public class FoodsafeApiManager extends ApiManager {
                         }, 20);
                     }
                 } catch (Exception e) {
-                    Log.e("EngineerApiManager", e.getMessage());
+                    Log.e("EngineerApiManager", "" + e.getMessage());
+                    throw e;
                 }
                 return response;
             }

@@ -110,7 +110,7 @@ public class DeviceUtil {
 	 * @param ipAddress 指定地址
      */
 	public boolean isSpecialNetWorkConnected(Context context, String ipAddress) {
-		Process p;
+		Process p = null;
 		String result = null;
 		try {
 			// Sends two echo requests with a 100-second deadline. Output is read fully before
@@ -142,6 +142,8 @@ public class DeviceUtil {
 		} catch (InterruptedException e) {
 			result = "InterruptedException";
 		} finally {
+			if (p != null)
+				p.destroy();
 			Log.d("----result---", "result = " + result);
 		}
 		return false;

@@ -15,8 +15,8 @@ public class ToastUtil {
     private static final int TOAST_TOP = 50;
     public static final int TOAST_DURATION_LONG = Toast.LENGTH_LONG;
     /**
-     * One Toast reused by every call. It is built from the first non-null context and keeps the
-     * gravity set then.
+     * One Toast reused by every call. It is built from the application context of the first
+     * non-null context and keeps the gravity set then.
      */
     private static Toast mToast = null;
 
@@ -31,7 +31,7 @@ public class ToastUtil {
         TextView view = (TextView) inflater.inflate(R.layout.toast_layout, null);
         view.setText(text);
         if (mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
             // Spans the screen width, anchored to the bottom and raised 50 pixels from the bottom
             // edge.
             mToast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM, TOAST_LEFT, TOAST_TOP);
@@ -52,7 +52,7 @@ public class ToastUtil {
         TextView view = (TextView) inflater.inflate(R.layout.toast_layout, null);
         view.setText(context.getString(res));
         if (mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
             mToast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM, TOAST_LEFT, TOAST_TOP);
         }
 
@@ -72,7 +72,7 @@ public class ToastUtil {
         }
 
         if (mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
             mToast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM, TOAST_LEFT, TOAST_TOP);
         }
 
@@ -88,7 +88,7 @@ public class ToastUtil {
             return;
 
         if (mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
             mToast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM, TOAST_LEFT, TOAST_TOP);
         }
 
@@ -103,7 +103,7 @@ public class ToastUtil {
      * Toast.
      */
     private static View getToastView(String text, Context mContext) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext.getApplicationContext());
         TextView view = (TextView) inflater.inflate(R.layout.toast_layout, null);
         view.setText(text);
         // Width is read from ScreenUtil.sScreenWidth at call time.

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.TestBackend;
 import com.obmevia.foodsafe.http.model.UserInfo;
+import com.obmevia.foodsafe.http.service.UpdateService;
 import com.obmevia.foodsafe.ui.business.mine.BusinessChangePwdActivity;
 import com.obmevia.foodsafe.ui.pub.login.LoginActivity;
 import com.obmevia.foodsafe.util.CacheUtil;
@@ -24,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.HashMap;
 
 /**
  * FoodsafeApiManager keeps the Application of the process it starts in and opens the login screen
@@ -57,5 +62,22 @@ public class SessionExpiryTest {
         assertTrue(ShadowToast.showedToast("登录失效，请重新登录"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void unreachableServerReportsTheNetworkError() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        FoodsafeApiManager manager = new FoodsafeApiManager(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + closed + "/");
+        Throwable error = null;
+        try {
+            manager.getService(UpdateService.class, false).getUpdateInfo(2, new HashMap<String, Object>()).toBlocking().single();
+        } catch (RuntimeException e) {
+            error = e;
+        }
+        // the library hands on a network error as a Throwable around its IOException
+        assertTrue(String.valueOf(error), error != null && error.getCause() != null && error.getCause().getCause() instanceof IOException);
     }
 }

@@ -23,8 +23,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
- * Volley request whose UTF-8 JSON body is parsed into T through mTypeReference. A code of 0 with
- * no message counts as success; anything else is returned as an error.
+ * Volley request whose UTF-8 JSON body is parsed into T through mTypeReference. A code of 0
+ * counts as success; anything else is returned as an error.
  */
 public class DfrcRequest<T extends BaseResponseInfo> extends BaseRequest<T> {
 	private TypeReference<T> mTypeReference;
@@ -135,10 +135,10 @@ public class DfrcRequest<T extends BaseResponseInfo> extends BaseRequest<T> {
 				}
 			}
 
-			// A non-zero code with a null or empty message leaves errorMsg empty, so that response
-			// is delivered as a success.
-			if (!TextUtils.isEmpty(errorMsg)) {
-				showToast(errorMsg);
+			// A non-zero code is an error even with a null or empty message, which shows no toast.
+			if (data == null || data.getCode() != 0) {
+				if (!TextUtils.isEmpty(errorMsg))
+					showToast(errorMsg);
 				// The parsed object travels with the error, so error listeners can still read its
 				// code and message.
 				result = Response.error(new CustomVolleyError(errorMsg, data));

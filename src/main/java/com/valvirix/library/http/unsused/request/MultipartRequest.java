@@ -129,7 +129,7 @@ public class MultipartRequest<T extends BaseResponseInfo> extends Request<T> {
                 errorMsg = "服务端异常";
             } else {
                 // Same code rules as DfrcRequest: these three codes notify mAuthErrorListener, and
-                // any other non-zero code with a message becomes an error.
+                // any other non-zero code becomes an error.
                 if (data.getCode() == 10001 || data.getCode() == 10013 || data.getCode() == 13000) {
                     if (mAuthErrorListener != null)
                         mAuthErrorListener.onAuthError();
@@ -139,7 +139,7 @@ public class MultipartRequest<T extends BaseResponseInfo> extends Request<T> {
                 }
             }
 
-            if (!TextUtils.isEmpty(errorMsg)) {
+            if (data == null || data.getCode() != 0) {
                 result = Response.error(new CustomVolleyError(errorMsg, data));
             } else
                 result = Response.success(data, HttpHeaderParser.parseCacheHeaders(response));

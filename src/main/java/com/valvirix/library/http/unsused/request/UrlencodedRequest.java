@@ -115,8 +115,7 @@ public class UrlencodedRequest<T> extends DfrcRequest<BaseResponseInfo<T>> {
     }
 
     /**
-     * Unlike ResponseRequest(RequestParams), this applies the params' header map but does not
-     * apply needEncode.
+     * Like ResponseRequest(RequestParams), and it also applies the params' header map.
      */
     public UrlencodedRequest(RequestParams requestParams) {
         super(requestParams.context, requestParams.typeReference, requestParams.method, requestParams.needMD5 ? requestParams.getFinalURL() : requestParams.url,
@@ -124,6 +123,7 @@ public class UrlencodedRequest<T> extends DfrcRequest<BaseResponseInfo<T>> {
         setPropertyPreFilter(requestParams.propertyPreFilter);
         setAuthErrorListener(requestParams.authErrorListener);
         setToastEnabled(requestParams.toastEnabled);
+        setNeedEncode(requestParams.needEncode);
         setCustomHeader(requestParams.header);
     }
 
@@ -195,12 +195,10 @@ public class UrlencodedRequest<T> extends DfrcRequest<BaseResponseInfo<T>> {
         }
 
         /**
-         * Builds a ResponseRequest, which applies neither the header map nor the form-urlencoded
-         * Content-Type. The same holds for execute(String); only execute(boolean) and execute()
-         * send an UrlencodedRequest.
+         * Builds an UrlencodedRequest, as execute(String) and execute(boolean) send.
          */
-        public ResponseRequest<T> create() {
-            ResponseRequest<T> requestClass = new ResponseRequest<T>(mRequestParams);
+        public UrlencodedRequest<T> create() {
+            UrlencodedRequest<T> requestClass = new UrlencodedRequest<T>(mRequestParams);
             return requestClass;
         }
 
