@@ -109,7 +109,8 @@ public class PushNotificationUtil {
     public void receiverPush(List<TIMMessage> msg) {
         if (msg != null && !msg.isEmpty()) {
             for (TIMMessage message : msg) {
-                receiverPush(message);
+                if (isPushMsg(message))
+                    receiverPush(message);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.obmevia.libim.util;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -77,10 +79,11 @@ public class TIMInit {
                             if (elem.getType() == TIMElemType.Text) {
                                 String msg = ((TIMTextElem) elem).getText();
                                 Log.d("im", "msg : " + msg);
-                                // Notifies only when the top activity's class name does not start
-                                // with this package, so nothing is posted while the app is in
-                                // front.
-                                if (!getTopActivityName(context).startsWith(context.getPackageName()))
+                                // Notifies only when this process is not in the foreground, so
+                                // nothing is posted while the app is in front.
+                                ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+                                ActivityManager.getMyMemoryState(state);
+                                if (state.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                                     notification(context, notify_icon, "", msg);
                             } else if (elem instanceof TIMSNSSystemElem) {
                                 Log.d("im", "receive system msg");
@@ -141,8 +144,12 @@ public class TIMInit {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Needed to start an activity from a non-activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pi = PendingIntent.getActivity(context, 100, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pi = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel("im", getApplicationName(context), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("im");
+        }
         builder.setContentIntent(pi)
                 .setSmallIcon(icon)
                 .setWhen(System.currentTimeMillis())

@@ -97,7 +97,7 @@ public class TIUserManager {
     }
 
     public void getConversationList() {
-        if (tis != null) {
+        if (tis != null && callback != null) {
             callback.onSuccess(tis);
         }
     }

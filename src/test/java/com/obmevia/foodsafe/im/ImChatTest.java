@@ -1,10 +1,15 @@
 package com.obmevia.foodsafe.im;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +31,7 @@ import com.obmevia.foodsafe.util.CacheUtil;
 import com.obmevia.foodsafe.util.LocalBroadcastManagerUtil;
 import com.obmevia.foodsafe.util.UserManager;
 import com.obmevia.libim.fragment.BaseChatFragment;
+import com.obmevia.libim.util.TIUserManager;
 import com.tencent.ImSwitch;
 import com.tencent.TIMManager;
 
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -199,6 +206,39 @@ public class ImChatTest {
         assertNotNull(shelf.getCompoundDrawables()[2]);
         shelf.performClick();
         assertNull(shelf.getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void textIsNotifiedOnlyWhileTheAppIsInTheBackground() {
+        loginAs("gov01");
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the platform lists only the app's own task, whose top is the app's screen in front or not
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, GovMainActivity.class);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+
+        ImSwitch.get().send("shop01", "gov01", "在吗");
+        idle();
+        assertEquals(0, shadowOf(nm).size());
+
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+        ImSwitch.get().send("shop01", "gov01", "你好");
+        idle();
+        Notification notice = shadowOf(nm).getNotification(1023);
+        assertNotNull(notice);
+        assertEquals("你好", shadowOf(notice).getContentText());
+    }
+
+    @Test
+    public void conversationListWaitsForItsListener() {
+        TIUserManager.getInstance().setConversationCompleteListener(null);
+        TIUserManager.getInstance().getConversationList();
     }
 
     private static <T extends Fragment> T fragment(GovMainActivity main, Class<T> cls) {

@@ -1,6 +1,5 @@
 package com.obmevia.foodsafe.ui.pub.update;
 
-import android.app.ActivityManager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -60,9 +59,7 @@ public class UpdateActivity extends FoodsafeBaseActivity {
                 updateCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                        manager.restartPackage(getPackageName());
-                        finish();
+                        finishAffinity();
                     }
                 });
                 updateDownload.setOnClickListener(new View.OnClickListener() {
