@@ -103,14 +103,14 @@ public class GovEnterpriseInfoActivity extends FoodsafeBaseActivity {
                 .subscribe(new ReadyAction1<Resp<EnterpriseBasicInfo>>() {
                     @Override
                     public void onReady(Resp<EnterpriseBasicInfo> enterpriseBasicInfoResp) {
-                        // Loading ends before the success check, so a failed response or null data
-                        // leaves the views unchanged without showing an error state.
+                        // Loading ends before the success check; a failed response or null data
+                        // shows the error state.
                         onLoadingFinish();
-                        if (enterpriseBasicInfoResp.isSucceed()) {
-                            if (enterpriseBasicInfoResp.data != null) {
-                                enterprise = enterpriseBasicInfoResp.data;
-                                setEnterperiseInfo();
-                            }
+                        if (enterpriseBasicInfoResp.isSucceed() && enterpriseBasicInfoResp.data != null) {
+                            enterprise = enterpriseBasicInfoResp.data;
+                            setEnterperiseInfo();
+                        } else {
+                            onLoadingError();
                         }
                     }
                 }, new ReadyAction1<Throwable>() {

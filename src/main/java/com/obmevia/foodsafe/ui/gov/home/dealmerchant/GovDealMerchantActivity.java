@@ -162,10 +162,10 @@ public class GovDealMerchantActivity extends BaseSearchActivity {
                 }, new ReadyAction1<Throwable>() {
                     @Override
                     public void onReady(Throwable throwable) {
-                        onLoadingError();
+                        if (page == 0) onLoadingError();
                         mRefreshLayout.setRefreshing(false, false);
                         rcyTouch.setLoading(false);
-                        Log.e(tag, throwable.getMessage());
+                        Log.e(tag, "" + throwable.getMessage());
                     }
                 });
     }

@@ -91,14 +91,16 @@ public class GovDealMerchantDetailActivity extends BasicInfoBaseActivity {
                     @Override
                     public void onReady(Resp<DealMerchantDetailInfo> resp) {
                         onLoadingFinish();
-                        // On a failed response the loading state ends and nothing is filled in.
-                        if (resp.isSucceed()) {
+                        // A failed response, or one without a detail, shows the error state.
+                        if (resp.isSucceed() && resp.data != null) {
                             dealMerchantDetailInfo = resp.data;
 
                             adapter.setDatas(makeList(dealMerchantDetailInfo), true);
                             papersAdapter.setDatas(convertPapers(dealMerchantDetailInfo), true);
 
                             setBottomImgs(dealMerchantDetailInfo.getDealAnnex());
+                        } else {
+                            onLoadingError();
                         }
                     }
                 }, new ReadyAction1<Throwable>() {

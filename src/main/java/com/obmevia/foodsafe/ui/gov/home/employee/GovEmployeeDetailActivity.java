@@ -146,11 +146,13 @@ public class GovEmployeeDetailActivity extends FoodsafeBaseActivity {
                     @Override
                     public void onReady(Resp<EmployeeDetail> result) {
                         onLoadingFinish();
-                        // A failed Resp leaves employeeDetail null and skips setValue, so no views
-                        // are filled and no image listeners are attached.
-                        if(result.isSucceed()){
+                        // A failed Resp, or one without a detail, leaves employeeDetail null, skips
+                        // setValue and shows the error state.
+                        if(result.isSucceed()&&result.data!=null){
                             employeeDetail=result.data;
                             setValue();
+                        }else{
+                            onLoadingError();
                         }
                     }
                 }, new ReadyAction1<Throwable>() {

@@ -151,7 +151,9 @@ public class GovEmployeeManagerActivity extends BaseSearchActivity  {
                 }, new ReadyAction1<Throwable>() {
                     @Override
                     public void onReady(Throwable result) {
-                        onLoadingError();
+                        if(page==0) {
+                            onLoadingError();
+                        }
                         mRefreshLayout.setRefreshing(false,false);
                         rcyTouch.setLoading(false);
                     }

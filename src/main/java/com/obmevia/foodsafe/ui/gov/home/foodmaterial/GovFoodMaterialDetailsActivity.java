@@ -106,6 +106,11 @@ public class GovFoodMaterialDetailsActivity extends BasicInfoBaseActivity {
                     @Override
                     public void onReady(Resp<FoodDetailInfo> foodDetailInfoResp) {
                         onLoadingFinish();
+                        // A failed reply or one without a detail shows the error state.
+                        if(!foodDetailInfoResp.isSucceed()||foodDetailInfoResp.data==null){
+                            onLoadingError();
+                            return;
+                        }
                         // Store the detail before calling makeList, which reads this field for
                         // every row.
                         foodDetailInfo=foodDetailInfoResp.data;

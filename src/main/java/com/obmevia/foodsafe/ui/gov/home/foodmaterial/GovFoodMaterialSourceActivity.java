@@ -204,7 +204,9 @@ public class GovFoodMaterialSourceActivity extends BaseSearchActivity {
                 }, new ReadyAction1<Throwable>() {
                     @Override
                     public void onReady(Throwable throwable) {
-                        onLoadingError();
+                        if(page==0){
+                            onLoadingError();
+                        }
                         mRefreshLayout.setRefreshing(false,false);
                         rcyTouch.setLoading(false);
                         Log.i(TAG,"call: "+ throwable.getMessage());

@@ -114,9 +114,9 @@ public class GovProducersDetailsActivity extends BasicInfoBaseActivity {
                         onLoadingFinish();
                         Log.i(tag, "call: " + producerDetailInfoResp.data);
 
-                        // On an unsuccessful response the lists keep their previous contents. On
-                        // first load they are empty.
-                        if (producerDetailInfoResp != null && producerDetailInfoResp.isSucceed()) {
+                        // A failed response, or one without a detail, shows the error state.
+                        if (producerDetailInfoResp != null && producerDetailInfoResp.isSucceed()
+                                && producerDetailInfoResp.data != null) {
                             // Must be assigned before makeList runs, since makeList reads this
                             // field.
                             producerDetailInfo = producerDetailInfoResp.data;
@@ -124,6 +124,8 @@ public class GovProducersDetailsActivity extends BasicInfoBaseActivity {
 
                             // The papers depend on type as well as on the detail data.
                             papersAdapter.setDatas(convertPapers(producerDetailInfo, type), true);
+                        } else {
+                            onLoadingError();
                         }
                     }
                 },

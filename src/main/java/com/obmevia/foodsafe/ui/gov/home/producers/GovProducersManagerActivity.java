@@ -174,10 +174,12 @@ public class GovProducersManagerActivity extends BaseSearchActivity {
                 new FoodsafeBaseActivity.ReadyAction1<Throwable>() {
                     @Override
                     public void onReady(Throwable throwable) {
-                        onLoadingError();
+                        if (page == 0) {
+                            onLoadingError();
+                        }
                         mRefreshLayout.setRefreshing(false, false);
                         rcyTouch.setLoading(false);
-                        Log.e(tag, throwable.getMessage());
+                        Log.e(tag, "" + throwable.getMessage());
                     }
                 });
     }

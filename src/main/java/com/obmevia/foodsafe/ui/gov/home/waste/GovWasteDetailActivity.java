@@ -79,14 +79,15 @@ public class GovWasteDetailActivity extends BasicInfoBaseActivity {
                     @Override
                     public void onReady(Resp<WasteDetailInfo> resp) {
                         onLoadingFinish();
-                        // A non-success response ends loading but shows no error, so the list
-                        // stays empty.
-                        if (resp.isSucceed()) {
+                        // A failed response, or one without a detail, shows the error state.
+                        if (resp.isSucceed() && resp.data != null) {
                             wasteDetailInfo = resp.data;
                             // makeList reads wasteDetailInfo, so it may only run after the
                             // assignment above.
                             adapter.setDatas(makeList(), true);
                             setBottomImgs(wasteDetailInfo.getWasteAnnex());
+                        } else {
+                            onLoadingError();
                         }
                     }
                 }, new ReadyAction1<Throwable>() {

@@ -165,7 +165,8 @@ public class GovWasteManagerActivity extends BaseSearchActivity {
             public void onReady(Throwable throwable) {
                 mRefreshLayout.setRefreshing(false, false);
                 rcyTouch.setLoading(false);//完成一次的加载
-                onLoadingError();
+                if (page == 0)
+                    onLoadingError();
             }
         });
     }

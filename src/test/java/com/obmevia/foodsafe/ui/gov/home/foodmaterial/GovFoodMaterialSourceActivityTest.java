@@ -11,9 +11,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.obmevia.foodsafe.R;
+import com.obmevia.foodsafe.TestBackend;
+import com.obmevia.foodsafe.http.model.FoodMaterialInfo;
 import com.obmevia.foodsafe.ui.gov.GovTestUser;
 import com.obmevia.foodsafe.ui.gov.home.producers.GovProducersDetailsActivity;
 import com.obmevia.foodsafe.ui.gov.home.producers.GovProducersManagerActivity;
@@ -52,6 +56,17 @@ public class GovFoodMaterialSourceActivityTest {
         assertEquals(Arrays.asList("是否预包装", "预包装食品"), lines.get(1));
         assertEquals(Arrays.asList("购买日期", "2024-12-12"), lines.get(7));
         assertEquals(Arrays.asList("供货商", "示例副食商行"), lines.get(13));
+    }
+
+    @Test
+    public void aFoodTheServerNoLongerHasShowsTheErrorState() throws Exception {
+        GovTestUser.signIn();
+        FoodMaterialInfo gone = new Gson().fromJson("{\"id\":9999,\"name\":\"食盐\"}", FoodMaterialInfo.class);
+        final GovFoodMaterialDetailsActivity detail = com.obmevia.foodsafe.ui.business.home.RecordScreens.start(
+                GovFoodMaterialDetailsActivity.class, new Intent().putExtra(GovFoodMaterialSourceActivity.KEY_INTENT_FOODINFO, gone));
+        TestBackend.waitFor(() -> detail.findViewById(R.id.loading_empty).getVisibility() == View.VISIBLE);
+        assertEquals("加载失败，请重试", text(detail, R.id.empty_title));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.retry).getVisibility());
     }
 
     @Test
