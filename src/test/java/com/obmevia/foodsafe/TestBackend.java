@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -29,6 +30,8 @@ import stubserver.BackendServer;
 public class TestBackend extends RunListener {
 
     private static BackendServer server;
+    /** Stops the running stand-in; kept in the JVM's properties, which the tests' sandbox shares. */
+    private static final String STOP = "foodsafe.backend.stop";
 
     @Override
     public void testRunStarted(Description description) {
@@ -38,7 +41,7 @@ public class TestBackend extends RunListener {
     @Override
     public void testRunFinished(Result result) {
         if (server != null) {
-            server.stop();
+            ((Runnable) System.getProperties().get(STOP)).run();
         }
     }
 
@@ -46,6 +49,7 @@ public class TestBackend extends RunListener {
     public static synchronized String start() {
         if (System.getProperty("foodsafe.endpoint") == null) {
             server = BackendServer.start(0);
+            System.getProperties().put(STOP, (Runnable) server::stop);
             String url = server.baseUrl();
             System.setProperty("foodsafe.endpoint", url);
             System.setProperty("foodsafe.upload", url);
@@ -61,6 +65,17 @@ public class TestBackend extends RunListener {
             throw new IllegalStateException("reset failed: " + c.getResponseCode());
         }
         c.disconnect();
+    }
+
+    /** Takes the stand-in off the network: its port refuses connections until {@link #online()}. */
+    public static void offline() {
+        ((Runnable) System.getProperties().get(STOP)).run();
+    }
+
+    /** Serves again on the same port, with the seed reloaded. */
+    public static void online() {
+        BackendServer restarted = BackendServer.start(URI.create(start()).getPort());
+        System.getProperties().put(STOP, (Runnable) restarted::stop);
     }
 
     /** Runs the main looper (replies come from Retrofit's threads) until done holds, at most 10 s. */

@@ -324,13 +324,14 @@ public class GovHomeFragment extends FoodsafeBaseFragment
             holder.mYearRating.setText(getYearLv(info.getAnnualMark()));
             holder.dynamicRating.setBackgroundResource(getDrawableBy(info.getDynamicMark()));
 
-            // Badges sit in a row, so each one gets a 12dp left gap only when the badge before it
-            // is visible. Otherwise it starts flush at 0.
+            // Badges sit in a row, so each one gets a 12dp left gap only when a badge before it is
+            // visible. Otherwise it starts flush at 0.
             if (holder.mYearRating.getVisibility() == View.VISIBLE) {
                 holder.setMargin(holder.mSpecialFocus.getVisibility() == View.GONE ? 0 : ScreenUtil.getPxByDp(12, getActivity()), holder.mYearRating);
             }
             if (holder.dynamicRating.getVisibility() == View.VISIBLE) {
-                holder.setMargin(holder.mYearRating.getVisibility() == View.GONE ? 0 : ScreenUtil.getPxByDp(12, getActivity()), holder.dynamicRating);
+                holder.setMargin(holder.mYearRating.getVisibility() == View.GONE && holder.mSpecialFocus.getVisibility() == View.GONE
+                        ? 0 : ScreenUtil.getPxByDp(12, getActivity()), holder.dynamicRating);
             }
 
             if (info.getFollow() == 0) {
@@ -1166,7 +1167,7 @@ public class GovHomeFragment extends FoodsafeBaseFragment
                 }, new ReadyAction1<Throwable>() {
                     @Override
                     public void onReady(Throwable throwable) {
-                        onLoadingError();
+                        if (index == 0) onLoadingError();
                         mSwip.setRefreshing(false, false);
                         rcyTouch.setLoading(false);
                     }

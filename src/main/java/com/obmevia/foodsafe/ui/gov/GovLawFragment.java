@@ -147,7 +147,7 @@ public class GovLawFragment extends BaseSearchFragment {
         // The service is looked up again on every request.
         lawsService = FoodsafeApiManager.getInstance(getActivity()).getService(LawsService.class);
 
-        // When no user is stored, no request is made and no callback runs.
+        // When no user is stored, no request is made; the empty state ends the loading.
         if (userDatabaseInfo != null) {
             GovLawListRequest request = new GovLawListRequest(userDatabaseInfo.userId, page, "");
             lawsService.findLawList(RetrofitUtil.getQueryMap(request)).subscribe(
@@ -179,13 +179,19 @@ public class GovLawFragment extends BaseSearchFragment {
                     }, new ReadyAction1<Throwable>() {
                         @Override
                         public void onReady(Throwable throwable) {
-                            onLoadingError();
+                            // Like an empty later page, a failed one keeps the rows already shown.
+                            if (page == 0) {
+                                onLoadingError();
+                            }
                             mRefreshLayout.setRefreshing(false, false);
                             rcyTouch.setLoading(false);
 
                         }
                     }
             );
+        } else {
+            onLoadingEmpty();
+            mRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -254,9 +260,12 @@ public class GovLawFragment extends BaseSearchFragment {
                 holder.title.setText("重要通知");
             }
             holder.describe.setText("【标题】" + info.title);
-            // A null updateDate leaves the time view as it was.
+            // A null updateDate clears the time view, so a recycled row does not keep the previous
+            // date.
             if (info.updateDate != null) {
                 holder.time.setText(simpleDateFormat.format(info.updateDate));
+            } else {
+                holder.time.setText("");
             }
             holder.logo.setImageResource(R.drawable.ic_law_law);
         }

@@ -125,7 +125,7 @@ public class GovWarnmingFragment extends BaseSearchFragment {
 
     /**
      * Page 0 replaces the list and later pages append to it. A request is sent only when a user is
-     * stored.
+     * stored; without one the empty state ends the loading.
      */
     private void findWanmingeList(int page) {
         warnmingService = FoodsafeApiManager.getInstance(getActivity()).getService(WarnmingService.class);
@@ -158,13 +158,19 @@ public class GovWarnmingFragment extends BaseSearchFragment {
                     }, new FoodsafeBaseFragment.ReadyAction1<Throwable>() {
                         @Override
                         public void onReady(Throwable throwable) {
-                            onLoadingError();
+                            // Like an empty later page, a failed one keeps the rows already shown.
+                            if (page == 0) {
+                                onLoadingError();
+                            }
                             mRefreshLayout.setRefreshing(false, false);
                             // Clearing the flag lets the next scroll to the bottom try the same
                             // page again.
                             rcyTouch.setLoading(false);
                         }
                     });
+        } else {
+            onLoadingEmpty();
+            mRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -205,9 +211,11 @@ public class GovWarnmingFragment extends BaseSearchFragment {
         protected void onBindViewHolder(WanmingViewHolder holder, int position, WarnmingList info) {
             holder.title.setText(info.foodName);
             holder.describe.setText("商品编码：" + info.foodCode);
-            // A null date leaves the time view unchanged.
+            // A null date clears the time view, so a recycled row does not keep the previous date.
             if (info.updateDate != null) {
                 holder.time.setText(simpleDateFormat.format(info.updateDate));
+            } else {
+                holder.time.setText("");
             }
             holder.logo.setImageResource(R.drawable.ic_yujing_alarm);
         }

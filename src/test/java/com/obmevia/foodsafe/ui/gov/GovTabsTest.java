@@ -1,6 +1,7 @@
 package com.obmevia.foodsafe.ui.gov;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,24 @@ public class GovTabsTest {
         assertEquals("B20240501", text(labels.getAdapter().getView(2, null, labels), R.id.tv2));
         assertEquals("批次B20240501的大米检出霉菌超标，请立即停止使用。", text(detail, R.id.content));
         assertEquals("预警详情", text(detail, R.id.toolbar_title));
+    }
+
+    @Test
+    public void aLaterWarningsPageLostToTheNetworkKeepsTheRowsShown() throws Exception {
+        final GovWarnmingFragment tab = GovWarnmingFragment.getInstance();
+        final RecyclerView rows = show(tab);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 20 && rows.getChildCount() > 0);
+
+        TestBackend.offline();
+        try {
+            rows.scrollBy(0, 100000); // the last row of a full page asks for the next one
+            assertTrue(tab.rcyTouch.isLoading());
+            TestBackend.waitFor(() -> !tab.rcyTouch.isLoading());
+        } finally {
+            TestBackend.online();
+        }
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.loading_empty).getVisibility());
+        assertEquals(20, rows.getAdapter().getItemCount());
     }
 
     @Test

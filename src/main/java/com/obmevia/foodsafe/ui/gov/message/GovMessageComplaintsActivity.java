@@ -136,7 +136,7 @@ public class GovMessageComplaintsActivity extends BaseSearchActivity {
 
     /**
      * page 0 replaces the list and later pages append to it. With no stored user, nothing is
-     * requested and the indicators stay as they are.
+     * requested and the empty state ends the loading.
      */
     private void findMessageList(final int page) {
         messageService = FoodsafeApiManager.getInstance(this).getService(MessageService.class);
@@ -164,12 +164,18 @@ public class GovMessageComplaintsActivity extends BaseSearchActivity {
                     }, new FoodsafeBaseActivity.ReadyAction1<Throwable>() {
                         @Override
                         public void onReady(Throwable error) {
-                            // Any failure shows the error state, whatever page was asked for.
-                            onLoadingError();
+                            // Only a failed first page shows the error state; a later one keeps
+                            // the rows already shown.
+                            if (page == 0) {
+                                onLoadingError();
+                            }
                             mRefreshLayout.setRefreshing(false, false);
                             rcyTouch.setLoading(false);
                         }
                     });
+        } else {
+            onLoadingEmpty();
+            mRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -123,19 +123,19 @@ public class GovWarnmingDetailAcctivity extends FoodsafeBaseActivity {
                     public void onReady(Resp<WarnmingInfo> rowsResp) {
                         onLoadingFinish();
 
-                        // A failed or empty reply ends loading but shows nothing and no error
-                        // state.
+                        // A failed or empty reply shows the error state, from which onRetryClick
+                        // can retry.
                         if (rowsResp.isSucceed()&& rowsResp.data != null){
 
                             mWarnmingInfo = rowsResp.data;
                             setWarnming();
+                        }else{
+                            onLoadingError();
                         }
                     }
                 }, new ReadyAction1<Throwable>() {
                     @Override
                     public void onReady(Throwable throwable) {
-                        // Only a thrown error switches to the error state, from which onRetryClick
-                        // can retry.
                         onLoadingError();
                         Log.e("error",throwable.toString());
                     }
