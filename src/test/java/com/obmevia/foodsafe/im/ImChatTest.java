@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +146,28 @@ public class ImChatTest {
         TIMUtil.loginOut();
         loginAs("gov01");
         assertEquals("[你好/0, 收到/1]", rows(gov));
+    }
+
+    @Test
+    public void aClosedGovChatIsNotOpenedAgainByALaterLogin() {
+        loginAs("gov01");
+        ActivityController<GovChatActivity> controller = Robolectric.buildActivity(GovChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GovChatActivity.class)
+                        .putExtra(GovChatActivity.KEY_FROM_TYPE, 1)
+                        .putExtra(GovChatActivity.KEY_CHAT_NAME, "shop01")).setup();
+        idle();
+        RecyclerView closed = (RecyclerView) controller.get().findViewById(R.id.chat_list);
+        controller.pause().stop().destroy();
+
+        ImSwitch.get().register("shop01", "sig-shop01", "王店长");
+        ImSwitch.get().send("shop01", "gov01", "你好");
+        TIMUtil.loginTIM(); // broadcasts login_state 1
+        idle();
+        ImSwitch.get().send("shop01", "gov01", "在吗");
+        idle();
+
+        assertEquals(1, lastLoginState());
+        assertEquals(0, closed.getAdapter().getItemCount());
     }
 
     @Test

@@ -17,6 +17,7 @@ public class GovChatFragment extends BaseChatFragment {
      * Starts empty so getChatName returns "" rather than null until a name is set.
      */
     private String chatName = "";
+    private BroadcastReceiver loginReceiver;
 
     public GovChatFragment(String chatName) {
         this.chatName = chatName;
@@ -37,7 +38,7 @@ public class GovChatFragment extends BaseChatFragment {
         super.onCreate();
         initIm();
         mSendBtn.setTextColor(getResources().getColor(R.color.bluePrimary));
-        LocalBroadcastManagerUtil.getInstance().registerReceiver(new BroadcastReceiver() {
+        loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A missing extra defaults to 2. Only state 1 sets up the chat connection again.
@@ -46,7 +47,15 @@ public class GovChatFragment extends BaseChatFragment {
                     initIm();
                 }
             }
-        }, new IntentFilter("key_receiver_login"));
+        };
+        LocalBroadcastManagerUtil.getInstance().registerReceiver(loginReceiver, new IntentFilter("key_receiver_login"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Matches the registration in onCreate(), which runs once the view exists.
+        LocalBroadcastManagerUtil.getInstance().unregisterReceiver(loginReceiver);
+        super.onDestroyView();
     }
 
 

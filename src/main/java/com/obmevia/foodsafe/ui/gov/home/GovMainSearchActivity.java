@@ -209,9 +209,9 @@ public class GovMainSearchActivity extends FoodsafeBaseActivity {
     @OnEditorAction(R.id.edit_search)
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-        // Handles Enter (IME_NULL) and the search action only when a KeyEvent comes with it. Blank
-        // text starts no search.
-        if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+        // Handles Enter (IME_NULL) and the search action, which the soft keyboard sends with no
+        // KeyEvent. Blank text starts no search.
+        if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
             String searchValue = v.getText().toString();
             if (!TextUtils.isEmpty(searchValue)) {
                 homeFragment.startSearch(searchValue);

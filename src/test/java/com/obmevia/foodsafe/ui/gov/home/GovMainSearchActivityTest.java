@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,6 +65,18 @@ public class GovMainSearchActivityTest {
             rows.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
         }
         return rows;
+    }
+
+    @Test
+    public void theSoftKeyboardsSearchButtonSearchesAndKeepsTheTerm() throws Exception {
+        GovMainSearchActivity activity = open();
+        EditText box = (EditText) activity.findViewById(R.id.edit_search);
+        box.requestFocus();
+        box.setText("面");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // as the keyboard sends it: no key event
+        GovTestUser.awaitLoad(home(activity));
+        assertEquals(2, GovTestUser.rows(home(activity)).size());
+        assertEquals("面", history(activity).get(0));
     }
 
     @Test
