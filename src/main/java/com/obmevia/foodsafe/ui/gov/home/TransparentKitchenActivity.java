@@ -154,8 +154,8 @@ public class TransparentKitchenActivity extends FoodsafeBaseActivity {
 					}, new ReadyAction1<Throwable>() {
 						@Override
 						public void onReady(Throwable throwable) {
-							// A failed request only clears the loading state and logs the message.
-							onLoadingFinish();
+							// A failed request shows the error state, whose retry asks again.
+							onLoadingError();
 							Log.d("trans Kitchen ", "onReady: " + throwable.getMessage());
 						}
 					});
@@ -186,7 +186,10 @@ public class TransparentKitchenActivity extends FoodsafeBaseActivity {
 				extView = (KitchenViewHolder) convertView.getTag();
 			}
 			// Position is reset on every bind because a recycled holder may now show a different
-			// row, and vedioPlay reads it.
+			// row, and vedioPlay reads it. Moved to another row, it shows that row's play button.
+			if (extView.mCurrentIndex != position) {
+				extView.vedioPlay.setVisibility(View.VISIBLE);
+			}
 			extView.setPosition(position);
 			extView.setIdentity(identity);
 			if (identity.equals(GOVERNMENT)) {

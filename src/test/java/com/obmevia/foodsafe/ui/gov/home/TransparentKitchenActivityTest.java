@@ -234,6 +234,37 @@ public class TransparentKitchenActivityTest {
         assertFalse(wakeLock.isHeld());
     }
 
+    @Test
+    public void aDeviceListLostToTheNetworkShowsTheErrorWhoseRetryLoadsIt() throws Exception {
+        CacheUtil.Cache.TOKEN.save("tok-gov01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransparentKitchenActivity.class)
+                .putExtra(TransparentKitchenActivity.IDENTITY, "government").putExtra("cosId", 1001);
+        final View retry;
+        TestBackend.offline();
+        try {
+            controller = Robolectric.buildActivity(TransparentKitchenActivity.class, intent).setup();
+            retry = controller.get().findViewById(R.id.retry);
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return retry.isShown(); // the error panel holds it
+                }
+            }, 10000);
+        } finally {
+            TestBackend.online();
+        }
+
+        click(retry);
+        final ListView list = (ListView) controller.get().findViewById(R.id.listview);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        }, 10000);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.loading_empty).getVisibility());
+    }
+
     private TransparentKitchenActivity open(String identity, String token, String transparent) throws Exception {
         if (token == null) {
             CacheUtil.Cache.TOKEN.delete();
