@@ -219,6 +219,7 @@ public class GovCompanyInfoActivity extends FoodsafeBaseActivity {
                     @Override
                     public void onReady(Throwable throwable) {
                         hideProgressDialog();
+                        ToastUtil.show(mContext, "网络错误!");
                     }
                 });
     }

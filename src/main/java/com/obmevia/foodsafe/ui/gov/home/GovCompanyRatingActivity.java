@@ -350,6 +350,7 @@ public class GovCompanyRatingActivity extends FoodsafeBaseActivity{
 					@Override
 					public void onReady(Throwable throwable) {
 						hideProgressDialog();
+						ToastUtil.show(mContext, "网络错误!");
 					}
 				});
 	}
@@ -399,6 +400,7 @@ public class GovCompanyRatingActivity extends FoodsafeBaseActivity{
 					@Override
 					public void onReady(Throwable throwable) {
 						hideProgressDialog();
+						ToastUtil.show(mContext, "网络错误!");
 					}
 				});
 	}

@@ -86,9 +86,9 @@ public class GobAboutActivity extends FoodsafeBaseActivity {
                                         String up2[] = DeviceConfig.sAppversion.split("\\.");
                                         for (int i = 0; i < up1.length; i++) {
                                             if (up1[i].matches("[0-9]+")) {
-                                                if (up2[i].matches("[0-9]+")) {
+                                                if (i >= up2.length || up2[i].matches("[0-9]+")) {
                                                     int a = Integer.valueOf(up1[i]);
-                                                    int b = Integer.valueOf(up2[i]);
+                                                    int b = i < up2.length ? Integer.valueOf(up2[i]) : 0;
                                                     if (a > b) {
                                                         updateDownload(updateInfo.url);
                                                         break;
@@ -117,7 +117,7 @@ public class GobAboutActivity extends FoodsafeBaseActivity {
                         }, new ReadyAction1<Throwable>() {
                             @Override
                             public void onReady(Throwable throwable) {
-
+                                showToast("网络错误!");
                             }
                         });
                 dialog.dismiss();

@@ -227,7 +227,7 @@ public class MineDetailsActivity extends FoodsafeBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == KEY_REQUEST_CAPTURE) {
+        if (requestCode == KEY_REQUEST_CAPTURE && resultCode == RESULT_OK) {
 
             updateFile(mPictureFile, mChooseImgView);
 
