@@ -22,7 +22,8 @@ import java.util.concurrent.TimeUnit;
  * libreplaydecode, OnvifVideoManager). TCP on 127.0.0.1, frames
  * {@code [u32 LE length incl. these 8 bytes][u32 LE command][body]}.
  * It answers the device's login 0x1000 with 0x2000 {0} and keep-alive 0x1010 with 0x2010 {0}, acks
- * every recording block 0x1032 with 0x2032 {session, 0}, and sends the commands its caller
+ * every recording block 0x1032 with 0x2032 {session, position received so far, 0} (unless told to
+ * hold the acks, {@link #setAckingBlocks}), and sends the commands its caller
  * chooses: start-play 0x2020, stop-play 0x2021, recordings query 0x2030, recording upload 0x2031,
  * upload stop 0x2034. Everything the device sends is kept, per command, for {@link #next}.
  * Standalone: {@code stubserver.VideoServer [port]} (default 6543), then commands on standard
@@ -39,6 +40,9 @@ public class VideoServer {
 
     private final int requestedPort;
     private final Map<Integer, BlockingQueue<byte[]>> received = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> positions = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> blockSizes = new ConcurrentHashMap<>();
+    private volatile boolean ackingBlocks = true;
     private volatile boolean printing;
     private volatile boolean closed;
     private volatile Socket device;
@@ -98,8 +102,12 @@ public class VideoServer {
                     RecorderRelay.writeFrame(out, LOGIN_ACK, RecorderRelay.le(0));
                 } else if (frame.command == KEEPALIVE) {
                     RecorderRelay.writeFrame(out, KEEPALIVE_ACK, RecorderRelay.le(0));
-                } else if (frame.command == FILE_DATA && frame.body.length >= 4) {
-                    RecorderRelay.writeFrame(out, FILE_DATA_ACK, RecorderRelay.le(intAt(frame.body, 0), 0));
+                } else if (frame.command == FILE_DATA && frame.body.length >= 8) {
+                    int session = intAt(frame.body, 0);
+                    blockSizes.put(session, frame.body.length - 8);
+                    if (ackingBlocks) {
+                        RecorderRelay.writeFrame(out, FILE_DATA_ACK, blockAck(session, 0));
+                    }
                 }
             }
         } catch (IOException e) {
@@ -158,7 +166,35 @@ public class VideoServer {
         send(FILE_QUERY, body.toByteArray());
     }
 
+    /**
+     * Whether each recording block is acked as it arrives; when not, the caller acks with
+     * {@link #ackBlock}.
+     */
+    public void setAckingBlocks(boolean acking) {
+        ackingBlocks = acking;
+    }
+
+    /**
+     * Acks the last block of an upload: code 0 asks for the next block, any other the same again.
+     */
+    public void ackBlock(int session, int code) throws IOException {
+        send(FILE_DATA_ACK, blockAck(session, code));
+    }
+
+    /**
+     * The ack body {session, position, code}: the position is where the upload now stands, past
+     * the last block only when it is taken (code 0).
+     */
+    private byte[] blockAck(int session, int code) {
+        Integer position = positions.get(session);
+        Integer block = blockSizes.remove(session);
+        int at = (position == null ? 0 : position) + (code == 0 && block != null ? block : 0);
+        positions.put(session, at);
+        return RecorderRelay.le(session, at, code);
+    }
+
     public void startFileTransfer(int session, String fileName, int position) throws IOException {
+        positions.put(session, position);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write(RecorderRelay.le(session));
         body.write(RecorderRelay.fixed(fileName, 256));

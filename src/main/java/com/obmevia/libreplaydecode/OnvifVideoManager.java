@@ -46,6 +46,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 
@@ -62,10 +63,11 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
 
 
 
-    private Map<Integer, Boolean> canDownMap = new HashMap<Integer, Boolean>();
-    private Map<Integer, Object> downSyncMap = new HashMap<Integer, Object>();
-    private Map<Integer, Boolean> downAckMap = new HashMap<Integer, Boolean>();
-    private Map<Integer, Thread> downFileThreadMap = new HashMap<Integer, Thread>();
+    // Shared by the connection's read thread and the download threads.
+    private Map<Integer, Boolean> canDownMap = new ConcurrentHashMap<Integer, Boolean>();
+    private Map<Integer, Object> downSyncMap = new ConcurrentHashMap<Integer, Object>();
+    private Map<Integer, Boolean> downAckMap = new ConcurrentHashMap<Integer, Boolean>();
+    private Map<Integer, Thread> downFileThreadMap = new ConcurrentHashMap<Integer, Thread>();
 
     private String mp4RootDir;
 
@@ -450,15 +452,17 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
 
                 // 设置默认为已经回执过，这样就不会阻断了
                 downAckMap.put(session, true);
-                // Each accepted request gets a new lock object for its session. Both the 8242 and
-                // 8244 handlers synchronize on this object.
-                downSyncMap.put(session, new Object());
+                // A session keeps one lock object, which a running download thread may be waiting
+                // on. Both the 8242 and 8244 handlers synchronize on this object.
+                if (!downSyncMap.containsKey(session))
+                {
+                    downSyncMap.put(session, new Object());
+                }
 
                 // 一个链接只可以下一个文件
                 Thread sendFileThread = downFileThreadMap.get(session);
                 // A session runs at most one download thread. If a live one exists, no second
-                // thread starts, but the flags and lock above have already been reset for the
-                // session.
+                // thread starts, but the flags above have already been reset for the session.
                 if (sendFileThread != null && sendFileThread.isAlive() && !sendFileThread.isInterrupted())
                 {
                     log(fileName + ": sendFileThread already run");
@@ -734,7 +738,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
             {
 
                 // true means a new local server was set up, so sending is started. false means a
-                // link for this mac already exists.
+                // link for this mac already exists, or the local port could not be bound.
                 if (data)
                 {
                     log("mac:" + mac + "---------start---- sucess");

@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import com.obmevia.libonvif.model.CameraInfomation;
 import com.obmevia.libonvifvideo.OnvifVideoUtil;
 import com.obmevia.libonvifvideo.model.RTPVideoConfig;
+import com.obmevia.libreplaydecode.service.RTPSocketReceive;
+import com.obmevia.libreplaydecode.service.RTPSocketServer;
+import com.obmevia.libreplaydecode.utils.DevDataCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +27,22 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.BindException;
 import java.net.ConnectException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 
 import stubserver.VideoServer;
@@ -227,6 +239,203 @@ public class OnvifVideoManagerTest {
             // drain what was sent before the release
         }
         assertNull(server.next(VideoServer.DATA, 500));
+    }
+
+    @Test
+    public void aBlockAckIsReadAsSessionPositionAndCode() throws Exception {
+        File file = recording("2024-03-05-09-30-00-60", 40000);
+        assertNotNull(server.next(VideoServer.LOGIN, WAIT));
+        server.setAckingBlocks(false);
+        server.startFileTransfer(5, queriedName(), 0);
+        assertEquals(0, VideoServer.intAt(server.next(VideoServer.FILE_TRANSFER_ACK, WAIT), 4));
+        byte[] first = server.next(VideoServer.FILE_DATA, WAIT);
+        assertNotNull(first);
+
+        server.ackBlock(5, 1);          // not taken: the same block again
+        byte[] again = server.next(VideoServer.FILE_DATA, WAIT);
+        assertNotNull(again);
+        assertArrayEquals(first, again);
+        server.ackBlock(5, 0);          // taken at position 32768: the next block
+        byte[] next = server.next(VideoServer.FILE_DATA, WAIT);
+        assertNotNull(next);
+        assertArrayEquals(Arrays.copyOfRange(read(file), 32768, 40000), Arrays.copyOfRange(next, 8, next.length));
+        server.ackBlock(5, 0);
+        assertNotNull(server.next(VideoServer.FILE_FINISHED, WAIT));
+    }
+
+    @Test
+    public void aRepeatedUploadRequestKeepsTheRunningUploadGoing() throws Exception {
+        File file = recording("2024-03-05-09-30-00-60", 70000);
+        assertNotNull(server.next(VideoServer.LOGIN, WAIT));
+        server.setAckingBlocks(false);
+        String name = queriedName();
+        server.startFileTransfer(9, name, 0);
+        assertEquals(0, VideoServer.intAt(server.next(VideoServer.FILE_TRANSFER_ACK, WAIT), 4));
+        assertNotNull(server.next(VideoServer.FILE_DATA, WAIT));
+
+        // the same request again while the first block waits for its ack
+        server.startFileTransfer(9, name, 0);
+        assertNotNull(server.next(VideoServer.FILE_TRANSFER_ACK, WAIT));
+        server.ackBlock(9, 0);
+        byte[] second = server.next(VideoServer.FILE_DATA, WAIT);
+        assertNotNull("the upload hangs after the repeated request", second);
+        assertArrayEquals(Arrays.copyOfRange(read(file), 32768, 65536), Arrays.copyOfRange(second, 8, second.length));
+        server.stopFileTransfer(9);
+        assertNotNull(server.next(VideoServer.FILE_STOP_ACK, WAIT));
+    }
+
+    @Test
+    public void aRecordingWithAShortDurationIsFoundByItsQueriedName() throws Exception {
+        File file = recording("2024-03-05-09-30-00-5", 1000);
+        assertNotNull(server.next(VideoServer.LOGIN, WAIT));
+        server.startFileTransfer(6, queriedName(), 0);
+        byte[] start = server.next(VideoServer.FILE_TRANSFER_ACK, WAIT);
+        assertNotNull(start);
+        assertEquals(0, VideoServer.intAt(start, 4));
+        byte[] block = server.next(VideoServer.FILE_DATA, WAIT);
+        assertNotNull(block);
+        assertArrayEquals(read(file), Arrays.copyOfRange(block, 8, block.length));
+    }
+
+    @Test
+    public void aRecordingInAChineseNamedFolderUploads() throws Exception {
+        byte[] content = new byte[1000];
+        new Random(4).nextBytes(content);
+        File dir = new File(root, "后厨");
+        dir.mkdirs();
+        String crc = String.valueOf(crc(content));
+        FileOutputStream out = new FileOutputStream(new File(dir, "2024-03-05-09-30-00-60-" + crc + ".mp4"));
+        out.write(content);
+        out.close();
+        assertNotNull(server.next(VideoServer.LOGIN, WAIT));
+
+        server.startFileTransfer(4, new File(dir, "2024-03-05-09-30-00-0-60-" + crc + ".mp4").getPath(), 0);
+        byte[] start = server.next(VideoServer.FILE_TRANSFER_ACK, WAIT);
+        assertNotNull(start);
+        assertEquals(0, VideoServer.intAt(start, 4));
+        byte[] block = server.next(VideoServer.FILE_DATA, WAIT);
+        assertNotNull(block);
+        assertArrayEquals(content, Arrays.copyOfRange(block, 8, block.length));
+    }
+
+    @Test
+    public void aCameraAddedAfterADeleteGetsAPortOfItsOwn() {
+        DevDataCache cache = DevDataCache.getInstance();
+        cache.clearCamera();
+        cache.initCamera(cameras("AA:BB:CC:DD:EE:01", "AA:BB:CC:DD:EE:02", "AA:BB:CC:DD:EE:03"));
+        cache.deleteCamera("AA:BB:CC:DD:EE:02");
+
+        cache.initCamera(cameras("AA:BB:CC:DD:EE:04"));
+        Set<Integer> ports = new HashSet<>();
+        for (String mac : new String[]{"AA:BB:CC:DD:EE:01", "AA:BB:CC:DD:EE:03", "AA:BB:CC:DD:EE:04"}) {
+            int port = cache.getPort(mac);
+            ports.add(port);
+            assertEquals(mac, cache.getMacForChannelId(cache.getChannelId(port)));
+        }
+        assertEquals(3, ports.size());
+    }
+
+    @Test
+    public void localRtpPacketsSplitAcrossSegmentsArriveWhole() throws Exception {
+        byte[][] rtp = {new byte[1000], new byte[1000]};
+        ByteArrayOutputStream pushed = new ByteArrayOutputStream();
+        for (int i = 0; i < rtp.length; i++) {
+            new Random(i).nextBytes(rtp[i]);
+            pushed.write(ByteBuffer.allocate(4).putInt(4 + rtp[i].length).array());
+            pushed.write(rtp[i]);
+        }
+        final InputStream segments = new TcpSegments(pushed.toByteArray(), 1460);
+        final BlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
+        RTPSocketReceive reader = new RTPSocketReceive(new Socket() {
+            @Override
+            public InputStream getInputStream() {
+                return segments;
+            }
+        }, manager.getPort(CAMERA_MAC), new RTPSocketServer.RTPReceiverListener() {
+            @Override
+            public void onReceive(int port, byte[] video, int len) {
+                received.add(video);
+            }
+        });
+        reader.start();
+
+        assertArrayEquals(rtp[0], received.poll(WAIT, TimeUnit.MILLISECONDS));
+        assertArrayEquals(rtp[1], received.poll(WAIT, TimeUnit.MILLISECONDS));
+        reader.release();
+    }
+
+    @Test
+    public void aResetLocalRtpConnectionEndsItsReader() throws Exception {
+        ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Socket pusher = new Socket("127.0.0.1", listener.getLocalPort());
+        RTPSocketReceive reader = new RTPSocketReceive(listener.accept(), manager.getPort(CAMERA_MAC),
+                new RTPSocketServer.RTPReceiverListener() {
+                    @Override
+                    public void onReceive(int port, byte[] video, int len) {
+                    }
+                });
+        reader.start();
+        pusher.setSoLinger(true, 0);
+        pusher.close();                 // sends a reset
+
+        reader.join(WAIT);
+        boolean spinning = reader.isAlive();
+        reader.release();
+        listener.close();
+        assertFalse("the reader goes on reading the reset connection", spinning);
+    }
+
+    @Test
+    public void aBusyLocalPortIsBoundOnTheNextStartPlay() throws Exception {
+        assertNotNull(server.next(VideoServer.LOGIN, WAIT));
+        ServerSocket busy = new ServerSocket(7001);
+        try {
+            server.startPlay(0);
+            // handled after the start-play, so the local server has tried the port by then
+            server.queryFiles(1, 1, "20240305000000", "20240305235959");
+            assertNotNull(server.next(VideoServer.FILE_QUERY_ACK, WAIT));
+            long end = System.currentTimeMillis() + WAIT;
+            while (localServerRunning() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertFalse(localServerRunning());
+        } finally {
+            busy.close();
+        }
+
+        server.startPlay(0);
+        assertNotNull("no camera data once the port is free", server.next(VideoServer.DATA, WAIT));
+    }
+
+    private static boolean localServerRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RTPSocketServer.SocketThread && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<CameraInfomation> cameras(String... macs) {
+        List<CameraInfomation> cameras = new ArrayList<>();
+        for (String mac : macs) {
+            CameraInfomation camera = new CameraInfomation();
+            camera.mac = mac;
+            camera.rtspAddrSub = "rtsp://127.0.0.1/" + mac;
+            cameras.add(camera);
+        }
+        return cameras;
+    }
+
+    /**
+     * The name the device gives for the one recording of camera 0 on 2024-03-05.
+     */
+    private String queriedName() throws Exception {
+        server.queryFiles(3, 1, "20240305000000", "20240305235959");
+        byte[] query = server.next(VideoServer.FILE_QUERY_ACK, WAIT);
+        assertNotNull(query);
+        assertEquals(1, VideoServer.intAt(query, 8));
+        return VideoServer.stringAt(query, 16, 256);
     }
 
     /**

@@ -44,7 +44,8 @@ public abstract class RTPSocketRead extends Thread implements RTPSocketServer.RT
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (mSocket == null || !mSocket.isConnected() || e instanceof BufferUnderflowException) {
+                // A socket error (e.g. a reset) stays: isConnected() keeps reporting true after it.
+                if (mSocket == null || !mSocket.isConnected() || e instanceof BufferUnderflowException || e instanceof IOException) {
                     isAlive = false;
                 }
             }
@@ -64,11 +65,14 @@ public abstract class RTPSocketRead extends Thread implements RTPSocketServer.RT
         if (readSize <= 1465) {
             //用于最后的剩余字节数
             buffer = new byte[readSize];
-            //读取剩余字节数
-            read = inStream.read(buffer, 0, readSize);
-            if (read > 0) {
+            //读取剩余字节数, 直到读满或流结束
+            int total = 0;
+            while (total < readSize && (read = inStream.read(buffer, total, readSize - total)) > 0) {
+                total += read;
+            }
+            if (total > 0) {
                 //读取真实busy长度
-                outSteam.write(buffer,0,read);
+                outSteam.write(buffer,0,total);
 
             }
         } else {

@@ -67,6 +67,14 @@ public class RTPSocketServer {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // The port could not be bound: no listener, so the entry goes and the caller
+                // starts nothing; a later addServer binds again.
+                if (serverSocket == null && isAlive) {
+                    socktservers.remove(port.getMac());
+                    if (callback != null) {
+                        callback.onSuccess(false);
+                    }
+                }
             }
         }
 
@@ -121,8 +129,9 @@ public class RTPSocketServer {
             }
         }
         SocketThread sockt = new SocketThread(port,callback);
-        sockt.start();
+        // In the map before it runs, so a failed bind can take it out again.
         socktservers.put(port.getMac(), sockt);
+        sockt.start();
     }
 
     /**停止某个设备的解析后数据接收

@@ -261,11 +261,11 @@ public class ByteUtil {
         }
 
 
-        // Decodes with the default charset. trim strips the zero padding written by
-        // stringToByteArray as well as spaces.
+        // Decodes with the default charset, so multi-byte characters give fewer chars than
+        // bytes. trim strips the zero padding written by stringToByteArray as well as spaces.
         String targetObj = new String(destObj);
 
-        return String.copyValueOf(targetObj.toCharArray(), 0, destObj.length).trim();
+        return targetObj.trim();
     }
 
     /**

@@ -69,11 +69,14 @@ public class DevDataCache {
         });
 
         for (CameraInfomation info : cameraInfos) {
-            // The channel is the number of cameras already mapped, and the port is 7001 plus that.
+            // The channel is the lowest one not mapped yet, and the port is 7001 plus that.
             // Example: three cameras into an empty cache get channels 0-2 and ports 7001-7003. A
-            // later call without clearCamera continues from the current size.
-            int channId = mCamera2Ports.size();
-            int port = mCamera2Ports.size() + MPORT_START;
+            // later call without clearCamera fills a channel freed by deleteCamera first.
+            int channId = 0;
+            while (mPort2ChannIds.containsValue(channId)) {
+                channId++;
+            }
+            int port = channId + MPORT_START;
             mPort2ChannIds.put(port, channId);
             mCamera2Ports.put(info.mac, port);
             Log.d("mac init ", info.mac + " - " + port + " - " + channId);

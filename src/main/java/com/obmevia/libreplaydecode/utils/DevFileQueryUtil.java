@@ -134,16 +134,16 @@ public class DevFileQueryUtil {
         int fileType = 0;
         //在时长前插入通道号，生成对外的文件名
         StringBuilder fileSbName = new StringBuilder();
-        // Builds the external name: every field is zero-padded and the channel is inserted
-        // unpadded before the duration. Example: "…-9-120-77" on channel 3 becomes
-        // "…-09-3-120-77".
+        // Builds the external name: every field is kept as the local name has it, so
+        // getFileNameByTruename gives that name back, and the channel is inserted before the
+        // duration. Example: "…-9-120-77" on channel 3 becomes "…-9-3-120-77".
         for (int i = 0; i < fileInfoArray.length; i++) {
             //在第7个元素前插入通道号
             if (i == CHANNEL_INDEX) {
                 fileSbName.append(channel).append(LOCAL_RULE_STR);
             }
 
-            fileSbName.append(get2D(Long.parseLong(fileInfoArray[i])));
+            fileSbName.append(fileInfoArray[i]);
             if (i != fileInfoArray.length - 1) {
                 fileSbName.append(LOCAL_RULE_STR);
             }
@@ -190,8 +190,8 @@ public class DevFileQueryUtil {
         try {
             String fileSavePath = fileTrueName.substring(0, fileTrueName.lastIndexOf("/") + 1);
             fileTrueName = fileTrueName.substring(fileTrueName.lastIndexOf("/") + 1);
-            // Drops the seventh field, the channel inserted by parseFileInfo. The zero padding
-            // added there is kept, and ".mp4" stays on the last field.
+            // Drops the seventh field, the channel inserted by parseFileInfo. The other fields
+            // stay as they are, and ".mp4" stays on the last field.
             String[] fileInfoArray = fileTrueName.split("-");
             StringBuilder fileSbName = new StringBuilder(fileSavePath);
             for (int i = 0; i < fileInfoArray.length; i++) {

@@ -15,10 +15,13 @@ public class FileDataSendResp extends BaseInfo {
     @DataSequenceAnotation(position = 2,type = DataSequenceAnotation.Type.INT,count = 4)
     public int session;
 
-    /**
-     * Code (position 3) is read right after session (position 2), each as a 4-byte int.
-     */
     @DataSequenceAnotation(position = 3,type = DataSequenceAnotation.Type.INT,count = 4)
+    public int position;
+
+    /**
+     * Code (position 4) is read after session and position, each a 4-byte int.
+     */
+    @DataSequenceAnotation(position = 4,type = DataSequenceAnotation.Type.INT,count = 4)
     public int code;
 
 
