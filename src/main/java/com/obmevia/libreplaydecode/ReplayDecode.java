@@ -74,9 +74,9 @@ public class ReplayDecode implements ReplayDecodeInterface {
                 mLastReceiveH264Time = new Date();
                 callback.onH264Data(data);
                 // The key is plain concatenation, e.g. "cam" + 3 gives "cam3". It must match the
-                // key used in updateSurface.
+                // key used in updateSurface; until that key has a decoder, frames are dropped.
                 MediaCodecProvider mediaCodecProvider = mHashSurfaceMediacodec.get(mMac + mChannelId);
-                if (!mediaCodecProvider.isReleased() && isPlaying) {
+                if (mediaCodecProvider != null && !mediaCodecProvider.isReleased() && isPlaying) {
                     mediaCodecProvider.onFrame(data.data, 0, data.data.length);
                 }
             }
@@ -126,7 +126,7 @@ public class ReplayDecode implements ReplayDecodeInterface {
         mSurface = surface;
         mMac = mac;
         mChannelId = channelId;
-        if (mHashSurfaceMediacodec.get(mac + channelId) == null) {
+        if (mHashSurfaceMediacodec.get(mac + channelId) == null || mHashSurfaceMediacodec.get(mac + channelId).isReleased()) {
             MediaCodecProvider instance = MediaCodecProvider.getInstance(mMac + channelId);
             try {
                 instance.initMediaCodecDecode(surface, width, height);
@@ -143,8 +143,8 @@ public class ReplayDecode implements ReplayDecodeInterface {
 
     @Override
     public void play() {
-        // Other decoders are released but stay in the map, so updateSurface will not rebuild them
-        // for those keys.
+        // Other decoders are released but stay in the map; updateSurface rebuilds a released one
+        // when its key is selected again.
         isPlaying = true;
         Set<String> activityHashCodes = mHashSurfaceMediacodec.keySet();
         Iterator<String> iterator = activityHashCodes.iterator();
@@ -171,8 +171,9 @@ public class ReplayDecode implements ReplayDecodeInterface {
     public void release(Surface surface) {
         isPlaying = false;
         pause();
-        if (surface != null) {
-            MediaCodecProvider mediaCodecProvider = mHashSurfaceMediacodec.get(surface);
+        // The map is keyed by mac + channel: the surface's decoder is the current key's.
+        if (surface != null && surface == mSurface) {
+            MediaCodecProvider mediaCodecProvider = mHashSurfaceMediacodec.get(mMac + mChannelId);
             if (mediaCodecProvider != null && !mediaCodecProvider.isReleased()) {
                 mediaCodecProvider.release();
             }

@@ -1,22 +1,44 @@
 package com.obmevia.libreplaydecode;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
 
 import com.obmevia.libreplaydecode.entity.client.PackageData;
 import com.obmevia.libreplaydecode.entity.dev.response.QueryDeviceStatusResp;
+import com.obmevia.libreplaydecode.service.ReadThread;
+import com.obmevia.libreplaydecode.ui.ReplaySurfaceView;
 import com.obmevia.libreplaydecode.utils.ByteUtil;
 import com.obmevia.libreplaydecode.utils.CallBack;
+import com.obmevia.libreplaydecode.utils.MediaCodecProvider;
 import com.obmevia.libreplaydecode.utils.StateCallBack;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaCodec;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -28,15 +50,21 @@ import stubserver.RecorderRelay;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepSystemClock.class)
 public class ReplayDecodeTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:01";
+    private static final long WAIT = 5000;
+
     private RecorderRelay relay;
     private ReplayDecode decode;
+    private final List<byte[]> decoded = new CopyOnWriteArrayList<>();
 
     @After
     public void stop() {
         if (decode != null) {
             decode.release();
         }
-        relay.close();
+        if (relay != null) {
+            relay.close();
+        }
     }
 
     @Test
@@ -69,5 +97,194 @@ public class ReplayDecodeTest {
         assertEquals(3, status.deviceStatus.get(0).ipcStatus);
         assertEquals("AA:BB:CC:DD:EE:99", status.deviceStatus.get(1).mac);
         assertEquals(0, status.deviceStatus.get(1).deviceStatus);
+    }
+
+    @Test
+    public void aHeaderSplitAcrossSegmentsIsReadWhole() throws Exception {
+        // a video message of 1458 bytes, so the next message's length field straddles the end of
+        // the first 1460-byte segment
+        byte[] video = new byte[1450];
+        new Random(1).nextBytes(video);
+        byte[] status = new byte[34];
+        new Random(2).nextBytes(status);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        stream.write(message(0x4004, video));
+        stream.write(message(0x4050, status));
+        final BlockingQueue<PackageData> received = new LinkedBlockingQueue<>();
+        ReadThread reader = new ReadThread(new TcpSegments(stream.toByteArray(), 1460), new CallBack() {
+            @Override
+            public void onCallBack(PackageData data) {
+                received.add(data);
+            }
+        }, new StateCallBack() {
+            @Override
+            public void onConnected(boolean status) {
+            }
+        });
+        reader.start();
+
+        PackageData first = received.poll(WAIT, TimeUnit.MILLISECONDS);
+        PackageData second = received.poll(WAIT, TimeUnit.MILLISECONDS);
+        reader.release();
+        assertNotNull(first);
+        assertEquals(0x4004, first.commondCode);
+        assertArrayEquals(video, first.data);
+        assertNotNull(second);
+        assertEquals(0x4050, second.commondCode);
+        assertArrayEquals(status, second.data);
+    }
+
+    @Test
+    public void releaseEndsTheConnectionsSendThread() throws Exception {
+        relay = new RecorderRelay(0).addDevice(MAC, 1).start();
+        List<Thread> before = sendThreads();
+        final BlockingQueue<PackageData> loggedIn = new LinkedBlockingQueue<>();
+        decode = ReplayDecode.init("127.0.0.1", relay.getPort(), new CallBack() {
+            @Override
+            public void onCallBack(PackageData data) {
+                if (data.commondCode == 0x4000) {
+                    loggedIn.add(data);
+                }
+            }
+        }, new StateCallBack() {
+            @Override
+            public void onConnected(boolean status) {
+            }
+        });
+        assertNotNull(loggedIn.poll(WAIT, TimeUnit.MILLISECONDS));
+        List<Thread> senders = sendThreads();
+        senders.removeAll(before);
+        assertFalse(senders.isEmpty());
+
+        decode.release();
+        long end = System.currentTimeMillis() + WAIT;
+        while (anyAlive(senders) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertFalse("the send thread still waits after release", anyAlive(senders));
+    }
+
+    @Test
+    public void releasingTheSurfaceReleasesItsDecoder() throws Exception {
+        addDecoder();
+        relay = new RecorderRelay(0).addDevice(MAC, 1).start();
+        decode = ReplayDecode.init("127.0.0.1", relay.getPort(), noCallBack(), noStateCallBack());
+        Surface surface = new Surface(new SurfaceTexture(0));
+        decode.updateSurface(surface, MAC, 0, 320, 240);
+        assertFalse(MediaCodecProvider.getInstance(MAC + 0).isReleased());
+
+        decode.release(surface);
+        assertTrue(MediaCodecProvider.getInstance(MAC + 0).isReleased());
+    }
+
+    @Test
+    public void switchingBackToAChannelShowsItsVideoAgain() throws Exception {
+        addDecoder();
+        relay = new RecorderRelay(0).addDevice(MAC, 2).start();
+        decode = ReplayDecode.init("127.0.0.1", relay.getPort(), noCallBack(), noStateCallBack());
+        Surface surface = new Surface(new SurfaceTexture(0));
+        decode.updateSurface(surface, MAC, 0, 320, 240);
+        decode.play();
+        awaitDecoded(10);
+        decode.pause();
+        decode.updateSurface(surface, MAC, 1, 320, 240);
+        decode.play();
+        awaitDecoded(10);
+
+        decode.pause();
+        decode.updateSurface(surface, MAC, 0, 320, 240);
+        decode.play();
+        awaitDecoded(10);
+    }
+
+    @Test
+    public void aFrameAfterReleaseIsDropped() throws Exception {
+        addDecoder();
+        MediaCodecProvider provider = MediaCodecProvider.getInstance("released");
+        provider.initMediaCodecDecode(new Surface(new SurfaceTexture(0)), 320, 240);
+        provider.release();
+
+        provider.onFrame(new byte[]{0, 0, 0, 1, 0x65, 1, 2, 3}, 0, 8);
+        assertTrue(decoded.isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clearFrameWipesTheLastFrame() {
+        ReplaySurfaceView view = new ReplaySurfaceView(RuntimeEnvironment.getApplication());
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
+        view.draw(new Canvas(frame));
+        assertEquals(Color.RED, frame.getPixel(4, 4));
+
+        view.clearFrame();
+        view.draw(new Canvas(frame));
+        assertEquals(Color.TRANSPARENT, frame.getPixel(4, 4));
+    }
+
+    private static byte[] message(int command, byte[] body) {
+        return ByteBuffer.allocate(8 + body.length).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(8 + body.length).putInt(command).put(body).array();
+    }
+
+    private static List<Thread> sendThreads() {
+        List<Thread> senders = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().endsWith("ConnectThread$SendDataThread")) {
+                senders.add(thread);
+            }
+        }
+        return senders;
+    }
+
+    private static boolean anyAlive(List<Thread> threads) {
+        for (Thread thread : threads) {
+            if (thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Robolectric's H.264 decoder, keeping every unit it is given.
+     */
+    private void addDecoder() {
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(320 * 1024, 1024,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        byte[] unit = new byte[in.remaining()];
+                        in.get(unit);
+                        decoded.add(unit);
+                    }
+                }));
+    }
+
+    private void awaitDecoded(int more) throws InterruptedException {
+        int before = decoded.size();
+        long end = System.currentTimeMillis() + WAIT;
+        while (decoded.size() < before + more) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no video reaches the decoder");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static CallBack noCallBack() {
+        return new CallBack() {
+            @Override
+            public void onCallBack(PackageData data) {
+            }
+        };
+    }
+
+    private static StateCallBack noStateCallBack() {
+        return new StateCallBack() {
+            @Override
+            public void onConnected(boolean status) {
+            }
+        };
     }
 }

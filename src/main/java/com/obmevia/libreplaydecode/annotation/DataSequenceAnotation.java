@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 
 /**
  * Marks a field that takes part in the byte conversion: its order (position), wire type and byte
- * count; a collection writes at most collectionLengthMax + 1 elements; reflectClass is the element
+ * count; a collection writes at most collectionLengthMax elements; reflectClass is the element
  * class of a parsed CUSTOM list.
  */
 @Retention(RetentionPolicy.RUNTIME)

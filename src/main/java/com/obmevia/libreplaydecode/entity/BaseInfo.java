@@ -99,7 +99,7 @@ public class BaseInfo implements CommondKeys {
                                     List<Integer> strings = (List<Integer>) o1;
                                     for (int j = 0; j < strings.size(); j++) {
                                         outputStream.write(ByteUtil.convertInt(strings.get(j), 4));
-                                        if (j == annotaion.collectionLengthMax()) {
+                                        if (j + 1 >= annotaion.collectionLengthMax()) {
                                             break;
                                         }
                                     }
@@ -117,7 +117,7 @@ public class BaseInfo implements CommondKeys {
                                         // String.valueOf. Each element uses the field's count.
                                         outputStream.write(ByteUtil.stringToByteArray(String.valueOf(strings.get(i)),
                                                 annotaion.count()));
-                                        if (i == annotaion.collectionLengthMax()) {
+                                        if (i + 1 >= annotaion.collectionLengthMax()) {
                                             break;
                                         }
                                     }
@@ -133,7 +133,7 @@ public class BaseInfo implements CommondKeys {
 
                                     for (int i = 0; i < shorts.size(); i++) {
                                         outputStream.write(ByteUtil.shortToByteArray(shorts.get(i)));
-                                        if (i == annotaion.collectionLengthMax()) {
+                                        if (i + 1 >= annotaion.collectionLengthMax()) {
                                             break;
                                         }
                                     }
@@ -157,7 +157,7 @@ public class BaseInfo implements CommondKeys {
                                             byte[] init = info.init(info);
                                             outputStream.write(init);
                                         }
-                                        if (i == annotaion.collectionLengthMax()) {
+                                        if (i + 1 >= annotaion.collectionLengthMax()) {
                                             break;
                                         }
                                     }
@@ -176,7 +176,7 @@ public class BaseInfo implements CommondKeys {
 
                                     for (int i = 0; i < bytes.size(); i++) {
                                         outputStream.write(bytes.get(i));
-                                        if (i == annotaion.collectionLengthMax()) {
+                                        if (i + 1 >= annotaion.collectionLengthMax()) {
                                             break;
                                         }
                                     }

@@ -65,7 +65,7 @@ public class ConnectThread extends Thread {
      */
     private BlockingQueue<byte[]> sendMessageQueue = new LinkedBlockingQueue<>();
 
-    private boolean shallStop;
+    private volatile boolean shallStop;
 
     /**
      * statusCallBack : 获取连接完成情况
@@ -93,6 +93,10 @@ public class ConnectThread extends Thread {
         interrupt();
         try {
             shallStop = true;
+            // Wakes the send thread out of its wait on an empty queue.
+            if (sendDataThread != null) {
+                sendDataThread.interrupt();
+            }
             if (socket != null) {
                 socket.close();
                 inputStream.close();
@@ -201,8 +205,11 @@ public class ConnectThread extends Thread {
                         Log.i(TAG, "sendMessage: outputstream is null ,can not perform action.");
                     }
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    onConnect(false);
+                    // release() interrupts the wait to stop this thread; that is no drop.
+                    if (!shallStop) {
+                        e.printStackTrace();
+                        onConnect(false);
+                    }
                 }
             }
 

@@ -153,9 +153,12 @@ public class ReadThread extends Thread {
             //用于最后的剩余字节数
             buffer = new byte[readSize];
             Log.i(TAG, "readStream: require" + readSize);
-            //读取剩余字节数
-            read = inStream.read(buffer, 0, readSize);
-            if (read > 0) outSteam.write(buffer, 0, read);
+            //读取剩余字节数, 直到读满或流结束
+            int total = 0;
+            while (total < readSize && (read = inStream.read(buffer, total, readSize - total)) > 0) {
+                total += read;
+            }
+            if (total > 0) outSteam.write(buffer, 0, total);
         } else {
             int remaining = readSize;
             buffer = new byte[1024];

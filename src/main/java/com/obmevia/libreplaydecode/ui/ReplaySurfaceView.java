@@ -3,6 +3,7 @@ package com.obmevia.libreplaydecode.ui;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Surface;
@@ -122,7 +123,7 @@ public class ReplaySurfaceView extends SurfaceView implements PlayControl {
         // Set by clearFrame and consumed once, so only the next draw clears.
         if (mClearFrame) {
             //清理最后一帧
-            canvas.drawARGB(0, 0, 0, 0);
+            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             mClearFrame = false;
         }
     }

@@ -89,6 +89,8 @@ public class MediaCodecProvider {
           e.printStackTrace();
       }
       mediaCodec.release();
+      // Dropped so a late onFrame skips the released codec.
+      mediaCodec = null;
     }
     hasRelease = true;
   }

@@ -10,6 +10,7 @@ import java.util.List;
 
 @DataReflectObject(commondCode = CommondKeys.CommondCode.REPLY_CMD_CLIENT_SERVER_QUERY_DEVICE_STATUS, reflectClass = QueryDeviceStatus.class)
 public class QueryDeviceStatus extends BaseInfo {
+    private static final int CAMERA_MAX = 32;
     /**
      * 要查询多少个摄像头的数据，默认为一个
      */
@@ -18,16 +19,16 @@ public class QueryDeviceStatus extends BaseInfo {
     /**
      * camera号数据
      */
-    @DataSequenceAnotation(position = 1, type = DataSequenceAnotation.Type.STRING, isCollection = true, collectionLengthMax = 32, count = 18)
+    @DataSequenceAnotation(position = 1, type = DataSequenceAnotation.Type.STRING, isCollection = true, collectionLengthMax = CAMERA_MAX, count = 18)
     ArrayList<String> cameraNumOne;
 
     /**
-     * Sets count from the list size, replacing the default of 1. Later changes to the caller's
-     * list are not seen because the list is copied. Three cameras give 4 + 3×18 = 58 body bytes
-     * and a 66-byte packet.
+     * Sets count from the list size, replacing the default of 1; past CAMERA_MAX it is the
+     * CAMERA_MAX entries written. Later changes to the caller's list are not seen because the list
+     * is copied. Three cameras give 4 + 3×18 = 58 body bytes and a 66-byte packet.
      */
     public QueryDeviceStatus(List<String> cameraNumOne) {
         this.cameraNumOne = new ArrayList<>(cameraNumOne);
-        count = this.cameraNumOne.size();
+        count = Math.min(this.cameraNumOne.size(), CAMERA_MAX);
     }
 }
