@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -70,19 +69,8 @@ public class ReplayDecodeTest {
     @Test
     public void queryDeviceStatusAnswersOnlineAndOfflineDevices() throws Exception {
         relay = new RecorderRelay(0).addDevice("AA:BB:CC:DD:EE:01", 2).start();
-        final BlockingQueue<PackageData> answers = new LinkedBlockingQueue<>();
-        decode = ReplayDecode.init("127.0.0.1", relay.getPort(), new CallBack() {
-            @Override
-            public void onCallBack(PackageData data) {
-                if (data.commondCode == 0x4050) {
-                    answers.add(data);
-                }
-            }
-        }, new StateCallBack() {
-            @Override
-            public void onConnected(boolean status) {
-            }
-        });
+        BlockingQueue<PackageData> answers = new LinkedBlockingQueue<>();
+        decode = ReplayDecode.init("127.0.0.1", relay.getPort(), keeping(0x4050, answers), noStateCallBack());
 
         decode.queryChannel(Arrays.asList("AA:BB:CC:DD:EE:01", "AA:BB:CC:DD:EE:99"));
 
@@ -110,17 +98,9 @@ public class ReplayDecodeTest {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(message(0x4004, video));
         stream.write(message(0x4050, status));
-        final BlockingQueue<PackageData> received = new LinkedBlockingQueue<>();
-        ReadThread reader = new ReadThread(new TcpSegments(stream.toByteArray(), 1460), new CallBack() {
-            @Override
-            public void onCallBack(PackageData data) {
-                received.add(data);
-            }
-        }, new StateCallBack() {
-            @Override
-            public void onConnected(boolean status) {
-            }
-        });
+        BlockingQueue<PackageData> received = new LinkedBlockingQueue<>();
+        ReadThread reader = new ReadThread(new TcpSegments(stream.toByteArray(), 1460),
+                keeping(-1, received), noStateCallBack());
         reader.start();
 
         PackageData first = received.poll(WAIT, TimeUnit.MILLISECONDS);
@@ -138,19 +118,8 @@ public class ReplayDecodeTest {
     public void releaseEndsTheConnectionsSendThread() throws Exception {
         relay = new RecorderRelay(0).addDevice(MAC, 1).start();
         List<Thread> before = sendThreads();
-        final BlockingQueue<PackageData> loggedIn = new LinkedBlockingQueue<>();
-        decode = ReplayDecode.init("127.0.0.1", relay.getPort(), new CallBack() {
-            @Override
-            public void onCallBack(PackageData data) {
-                if (data.commondCode == 0x4000) {
-                    loggedIn.add(data);
-                }
-            }
-        }, new StateCallBack() {
-            @Override
-            public void onConnected(boolean status) {
-            }
-        });
+        BlockingQueue<PackageData> loggedIn = new LinkedBlockingQueue<>();
+        decode = ReplayDecode.init("127.0.0.1", relay.getPort(), keeping(0x4000, loggedIn), noStateCallBack());
         assertNotNull(loggedIn.poll(WAIT, TimeUnit.MILLISECONDS));
         List<Thread> senders = sendThreads();
         senders.removeAll(before);
@@ -166,10 +135,7 @@ public class ReplayDecodeTest {
 
     @Test
     public void releasingTheSurfaceReleasesItsDecoder() throws Exception {
-        addDecoder();
-        relay = new RecorderRelay(0).addDevice(MAC, 1).start();
-        decode = ReplayDecode.init("127.0.0.1", relay.getPort(), noCallBack(), noStateCallBack());
-        Surface surface = new Surface(new SurfaceTexture(0));
+        Surface surface = player(1);
         decode.updateSurface(surface, MAC, 0, 320, 240);
         assertFalse(MediaCodecProvider.getInstance(MAC + 0).isReleased());
 
@@ -179,10 +145,7 @@ public class ReplayDecodeTest {
 
     @Test
     public void switchingBackToAChannelShowsItsVideoAgain() throws Exception {
-        addDecoder();
-        relay = new RecorderRelay(0).addDevice(MAC, 2).start();
-        decode = ReplayDecode.init("127.0.0.1", relay.getPort(), noCallBack(), noStateCallBack());
-        Surface surface = new Surface(new SurfaceTexture(0));
+        Surface surface = player(2);
         decode.updateSurface(surface, MAC, 0, 320, 240);
         decode.play();
         awaitDecoded(10);
@@ -199,7 +162,7 @@ public class ReplayDecodeTest {
 
     @Test
     public void aFrameAfterReleaseIsDropped() throws Exception {
-        addDecoder();
+        RecordingDecoder.add(decoded);
         MediaCodecProvider provider = MediaCodecProvider.getInstance("released");
         provider.initMediaCodecDecode(new Surface(new SurfaceTexture(0)), 320, 240);
         provider.release();
@@ -247,18 +210,13 @@ public class ReplayDecodeTest {
     }
 
     /**
-     * Robolectric's H.264 decoder, keeping every unit it is given.
+     * A player connected to a relay with one device of these cameras, and a surface to show it on.
      */
-    private void addDecoder() {
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(320 * 1024, 1024,
-                new ShadowMediaCodec.CodecConfig.Codec() {
-                    @Override
-                    public void process(ByteBuffer in, ByteBuffer out) {
-                        byte[] unit = new byte[in.remaining()];
-                        in.get(unit);
-                        decoded.add(unit);
-                    }
-                }));
+    private Surface player(int cameras) throws Exception {
+        RecordingDecoder.add(decoded);
+        relay = new RecorderRelay(0).addDevice(MAC, cameras).start();
+        decode = ReplayDecode.init("127.0.0.1", relay.getPort(), noCallBack(), noStateCallBack());
+        return new Surface(new SurfaceTexture(0));
     }
 
     private void awaitDecoded(int more) throws InterruptedException {
@@ -273,9 +231,19 @@ public class ReplayDecodeTest {
     }
 
     private static CallBack noCallBack() {
+        return keeping(0, new LinkedBlockingQueue<PackageData>());
+    }
+
+    /**
+     * A callback keeping the messages of one command, or all of them for -1.
+     */
+    private static CallBack keeping(final int command, final BlockingQueue<PackageData> kept) {
         return new CallBack() {
             @Override
             public void onCallBack(PackageData data) {
+                if (command == -1 || data.commondCode == command) {
+                    kept.add(data);
+                }
             }
         };
     }

@@ -137,9 +137,12 @@ public class ReplaySurfaceControl {
                 @Override
                 public void onH264Data(PackageData data) {
                     super.onH264Data(data);
-                    // Each video packet marks the connection alive. This assumes the check thread
-                    // was started before the decoder, as play(PlayModel) does.
-                    mCheckConnection.receive();
+                    // Each video packet marks the connection alive. There is no check thread for
+                    // decoders made by queryCameraChannel, nor while startCheckThread replaces it.
+                    CheckConnectionThread checkConnection = mCheckConnection;
+                    if (checkConnection != null) {
+                        checkConnection.receive();
+                    }
                 }
             }, new StateCallBack() {
                 @Override
@@ -433,7 +436,7 @@ public class ReplaySurfaceControl {
 
         public boolean isSampe(PlayModel model) {
             try {
-                if (isServerSampe(model) && model.port == port) {
+                if (isServerSampe(model) && model.mac.equals(mac) && model.channel == channel) {
                     return true;
                 }
             } catch (Exception e) {
@@ -557,7 +560,7 @@ public class ReplaySurfaceControl {
     }
 
     public void setControlLayout(RelativeLayout mControlLayout) {
-        this.mContentFrame = mControlLayout;
+        this.mControlLayout = mControlLayout;
     }
 
     public void queryCameraChannel(String mac, ChannelCallBack channelCallBack) {

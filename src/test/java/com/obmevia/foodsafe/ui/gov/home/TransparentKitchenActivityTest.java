@@ -11,14 +11,19 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.view.Surface;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obmevia.foodsafe.R;
 import com.obmevia.foodsafe.TestBackend;
 import com.obmevia.foodsafe.http.model.KitchenVideoInfo;
+import com.obmevia.foodsafe.ui.widget.ReplaySurfaceControl;
 import com.obmevia.foodsafe.util.CacheUtil;
 import com.obmevia.libreplaydecode.RealSleepSystemClock;
+import com.obmevia.libreplaydecode.RecordingDecoder;
 import com.obmevia.libreplaydecode.ui.ReplaySurfaceView;
 
 import org.junit.After;
@@ -30,10 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
@@ -62,15 +65,7 @@ public class TransparentKitchenActivityTest {
         TestBackend.reset();
         relay = new RecorderRelay(0).addDevice(MAC, 2).start();
         System.setProperty("foodsafe.relay.port", String.valueOf(relay.getPort()));
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(320 * 1024, 1024,
-                new ShadowMediaCodec.CodecConfig.Codec() {
-                    @Override
-                    public void process(ByteBuffer in, ByteBuffer out) {
-                        byte[] unit = new byte[in.remaining()];
-                        in.get(unit);
-                        decoded.add(unit);
-                    }
-                }));
+        RecordingDecoder.add(decoded);
     }
 
     @After
@@ -232,6 +227,32 @@ public class TransparentKitchenActivityTest {
             }
         }, 5000);
         assertFalse(wakeLock.isHeld());
+    }
+
+    @Test
+    public void closingThePlayerHidesTheControlLayoutItWasGiven() throws Exception {
+        View row = row(open("enterprise", null, "transparent"), 0);
+        RelativeLayout controlLayout = (RelativeLayout) row.findViewById(R.id.controlLayout);
+        ReplaySurfaceControl player = new ReplaySurfaceControl(controller.get());
+        player.setControlLayout(controlLayout);
+        player.setRetryBtn((Button) row.findViewById(R.id.retry_btn));
+        player.setRetryProgress((LinearLayout) row.findViewById(R.id.retry_progress));
+        player.play(new ReplaySurfaceControl.PlayModel(MAC, "127.0.0.1", relay.getPort(), 0,
+                (ReplaySurfaceView) row.findViewById(R.id.surfaceview)));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return relay.streams().contains(MAC + "/0");
+            }
+        }, 5000);
+
+        try {
+            player.close();
+            assertEquals(View.GONE, controlLayout.getVisibility());
+            assertFalse(player.isPlaying());
+        } finally {
+            player.onDestory();
+        }
     }
 
     private TransparentKitchenActivity open(String identity, String token, String transparent) throws Exception {
