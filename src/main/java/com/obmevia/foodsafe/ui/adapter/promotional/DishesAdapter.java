@@ -81,9 +81,8 @@ public class DishesAdapter extends BaseDynamicGridAdapter {
             holder = (CheeseViewHolder) convertView.getTag();
         }
 
-        // The holder is null for the add cell, so no item past the end is read. Only positions
-        // below 9 are bound. A recycled cell at 9 or above keeps its earlier contents.
-        if (items != null && holder != null && type == 0 && position < 9) {
+        // The holder is null for the add cell, so no item past the end is read.
+        if (items != null && holder != null && type == 0) {
             // The price is shown as the text of String.valueOf.
             holder.build(items.get(position).dishName, String.valueOf(items.get(position).dishPrice), items.get(position).dishImg);
         }

@@ -124,8 +124,13 @@ public class DishesReleasedAdapter extends BaseDynamicGridAdapter {
         if (choise) {
             holder.checkBox.setVisibility(View.VISIBLE);
             final CheeseViewHolder holder1 = holder;
-            // A new listener is set on every bind, so a recycled checkbox writes to this bind's
-            // position.
+            // The box first shows this position's selection, with no listener set, so a recycled
+            // box neither shows nor toggles another position's. A new listener is set on every
+            // bind, so a recycled checkbox writes to this bind's position.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(checks[position]);
+            holder.checkBox.setBackgroundResource(!checks[position] ? R.drawable.but_promotion_select
+                    : type == 1 ? R.drawable.but_promotion_select2 : R.drawable.but_promotion_close);
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -193,7 +193,8 @@ public class AddDishesActivity extends FoodsafeBaseActivity {
      * Returns true only when every check passes, despite the name. Each failure shows one toast
      * for the first problem found. Price rules: "12.345" has 6 chars with the dot at index 2, so
      * 6-2-1 = 3 decimals and is rejected. "123456.5" has the dot at index 6 > 5 and is rejected.
-     * "123456" without a dot is 6 digits and is rejected.
+     * "123456" without a dot is 6 digits and is rejected. A price that is no number, such as ".",
+     * is rejected.
      */
     public boolean editIsEmpty(){
         boolean status = false;
@@ -201,6 +202,8 @@ public class AddDishesActivity extends FoodsafeBaseActivity {
             showToast("菜品名称不能为空");
         }else if (TextUtils.isEmpty(dishes_price.getText().toString().trim())){
             showToast("菜品价格不能为空");
+        }else if (!dishes_price.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+")){
+            showToast("菜品价格格式不正确");
         }else {
             if (dishes_price.getText().toString().contains(".")){
                 int length = dishes_price.getText().toString().length();
@@ -562,6 +565,11 @@ public class AddDishesActivity extends FoodsafeBaseActivity {
                         @Override
                         public void onReady(Resp<String> resp) {
                             hideProgressDialog();
+                            if (!resp.isSucceed()) {
+                                showToast("上传失败");
+                                view.setTag(null);
+                                return;
+                            }
                             showToast("上传成功");
                             String absolutePath = finalFile.getAbsolutePath();
                             ((SimpleDraweeView) view).setImageURI(Uri.parse("file://" + absolutePath));

@@ -618,8 +618,8 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                                 }
                                 if (dishesListInfoResp.data.rows.size() > 0) {
                                     dishesReleasList.addAll(dishesListInfoResp.data.rows);
-                                    dishesReleasedAdapter.notifyDataSetChanged();
                                 }
+                                dishesReleasedAdapter.notifyDataSetChanged();
                                 // The empty layout appears only once both replies have arrived and
                                 // both lists are empty. Whichever reply comes second triggers it.
                                 if (requestRelease.isSuc() && (dishesListInfoResp.data.rows == null || dishesListInfoResp.data.rows.isEmpty())
@@ -650,8 +650,8 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                                 }
                                 if (dishesListInfoResp.data.rows.size() > 0) {
                                     dishesNotReleaseList.addAll(dishesListInfoResp.data.rows);
-                                    dishesNotReleasAdapter.notifyDataSetChanged();
                                 }
+                                dishesNotReleasAdapter.notifyDataSetChanged();
                                 if (requestRelease.isSuc() && (dishesListInfoResp.data.rows == null || dishesListInfoResp.data.rows.isEmpty())
                                         && dishesNotReleaseList.size() < 1 && dishesReleasList.size() < 1 && category.equals("dishes") && !loadingEmpty) {
                                     //空布局显示
@@ -705,8 +705,8 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                                 }
                                 if (rowsResp.data.rows.size() > 0) {
                                     cookReleasList.addAll(rowsResp.data.rows);
-                                    cookReleaseAdapter.notifyDataSetChanged();
                                 }
+                                cookReleaseAdapter.notifyDataSetChanged();
                                 if (cookRelease.isSuc() && (rowsResp.data.rows == null || rowsResp.data.rows.isEmpty())
                                         && cookReleasList.size() < 1 && cookNotReleaseList.size() < 1 && category.equals("cook") && !loadingEmpty) {
                                     onLoadingEmpty();
@@ -724,8 +724,8 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                                 }
                                 if (rowsResp.data.rows.size() > 0) {
                                     cookNotReleaseList.addAll(rowsResp.data.rows);
-                                    cookNotReleaseAdapter.notifyDataSetChanged();
                                 }
+                                cookNotReleaseAdapter.notifyDataSetChanged();
                                 if (cookRelease.isSuc() && (rowsResp.data.rows == null || rowsResp.data.rows.isEmpty())
                                         && cookReleasList.size() < 1 && cookNotReleaseList.size() < 1 && category.equals("cook") && !loadingEmpty) {
                                     onLoadingEmpty();
@@ -856,8 +856,12 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                                     promotionalService.deleteDish(RetrofitUtil.getQueryMap(deleteDish)).subscribe(new ReadyAction1<Resp>() {
                                         @Override
                                         public void onReady(Resp resp) {
-                                            // The row is removed whatever resp reports, as long as
-                                            // the request did not fail.
+                                            // The row is removed only once the server reports the
+                                            // dish deleted.
+                                            if (!resp.isSucceed()) {
+                                                showToast("删除失败");
+                                                return;
+                                            }
                                             dishesNotReleasAdapter.removeItem(position);
                                             dishesNotReleasAdapter.notifyDataSetChanged();
                                             // Deleting the last remaining dish switches to the

@@ -27,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -84,7 +86,11 @@ public class PromotionalActivityTest {
 
     /** The stand-in's answer to a GET of the company's dishes (pub 1 published, 0 not). */
     private static String dishes(int pub) throws Exception {
-        try (InputStream in = new URL(TestBackend.start() + "sax-service/dishes?cosId=1001&pub=" + pub).openStream()) {
+        return get("dishes?cosId=1001&pub=" + pub);
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(TestBackend.start() + "sax-service/" + path).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
@@ -196,6 +202,65 @@ public class PromotionalActivityTest {
         assertFalse(dishes(0).contains("番茄炒蛋"));
     }
 
+    /** Starts selecting on the shown page, or ends it. */
+    private static void choose(DishesReleaseActivity release) {
+        release.findViewById(R.id.choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * On the published page of the list that the given "more" entry opens: a cell is selected, the
+     * selection ended and started again; the cell then starts unselected, and tapping it selects it.
+     */
+    private void takeDownAfterSelectingAgain(int more, int cells, String first, String list) throws Exception {
+        PromotionalActivity promotion = openPromotion();
+        promotion.findViewById(more).performClick();
+        DishesReleaseActivity release = next(promotion, DishesReleaseActivity.class);
+        release.findViewById(R.id.dishes_released).performClick();
+        GridView published = release.released_grid;
+        TestBackend.waitFor(count(published, cells));
+        assertEquals(first, cellText(published, 0, R.id.promotional_name));
+
+        choose(release);
+        published.getChildAt(0).findViewById(R.id.food_delete).performClick();
+        choose(release);
+        choose(release);
+        published.getChildAt(0).findViewById(R.id.food_delete).performClick();
+        release.findViewById(R.id.release).performClick();
+        TestBackend.waitFor(release::isFinishing);
+        assertEquals("取消发布成功", TestBackend.lastToast());
+        assertFalse(get(list + "?cosId=1001&pub=1").contains(first));
+    }
+
+    @Test
+    public void aSelectionStartedAgainBeginsEmptyAndTakesDownTheCellTapped() throws Exception {
+        takeDownAfterSelectingAgain(R.id.dishes_more, 3, "宫保鸡丁", "dishes");
+        login(101, 2, 1001, "tok-shop01");
+        takeDownAfterSelectingAgain(R.id.cook_more, 2, "王伟", "kitchener/list");
+    }
+
+    @Test
+    public void aReloadAfterTheDishesWerePublishedElsewhereEmptiesTheUnpublishedGrid() throws Exception {
+        PromotionalActivity promotion = openPromotion();
+        promotion.findViewById(R.id.dishes_more).performClick();
+        Intent intent = shadowOf(promotion).getNextStartedActivity();
+        ActivityController<DishesReleaseActivity> first = Robolectric.buildActivity(DishesReleaseActivity.class, intent).setup();
+        TestBackend.waitFor(count(notReleased(first.get()), 2));
+        first.pause();
+
+        // another release screen publishes both
+        DishesReleaseActivity other = start(DishesReleaseActivity.class, new Intent(intent));
+        TestBackend.waitFor(count(notReleased(other), 2));
+        choose(other);
+        notReleased(other).getChildAt(0).findViewById(R.id.food_delete).performClick();
+        notReleased(other).getChildAt(1).findViewById(R.id.food_delete).performClick();
+        other.findViewById(R.id.release).performClick();
+        TestBackend.waitFor(toast("发布成功"));
+
+        first.resume();
+        TestBackend.waitFor(count(notReleased(first.get()), 0));
+    }
+
     @Test
     public void addDishChecksTheFormUploadsTheImageAndSaves() throws Exception {
         DishesReleaseActivity release = openDishesRelease();
@@ -232,6 +297,11 @@ public class PromotionalActivityTest {
         save.performClick();
         TestBackend.confirm();
         assertEquals("引用食材请输入30字以内", TestBackend.lastToast());
+
+        fill(add, "水煮鱼", ".", "鲜香麻辣", "草鱼、豆芽");
+        save.performClick();
+        TestBackend.confirm();
+        assertEquals("菜品价格格式不正确", TestBackend.lastToast());
 
         fill(add, "水煮鱼", "38.5", "鲜香麻辣", "草鱼、豆芽");
         save.performClick();
