@@ -850,7 +850,7 @@ public final class BackendServer {
         JsonObject o = new JsonObject();
         o.addProperty("headLogo", headLogo);
         o.addProperty("name", name);
-        o.addProperty("phone", phone == null ? "" : phone);
+        o.addProperty("phone", phone);
         o.addProperty("station", station);
         return o;
     }
@@ -949,6 +949,7 @@ public final class BackendServer {
 
     private JsonObject enterpriseMark(Call c) {
         JsonObject co = company(c.p("cosId"));
+        if (co == null) return fail(1, "企业不存在");
         JsonObject o = new JsonObject();
         o.addProperty("annualMarkType", 1);
         o.addProperty("annualMark", l(co, "annualMark"));

@@ -102,9 +102,10 @@ public class UserCenterFragment extends FoodsafeBaseFragment {
                     .subscribe(new ReadyAction1<Resp<EnterpriseMark>>() {
                 @Override
                 public void onReady(Resp<EnterpriseMark> enterpriseMarkResp) {
-                    // Badges change only when annualMarkType is 1. Any other type leaves the
-                    // current images.
-                    if (enterpriseMarkResp.data.annualMarkType == 1) {
+                    // Badges change only on a successful reply whose annualMarkType is 1. Any
+                    // other reply leaves the current images.
+                    if (enterpriseMarkResp.isSucceed() && enterpriseMarkResp.data != null
+                            && enterpriseMarkResp.data.annualMarkType == 1) {
                         ratingResultImg.setImageResource(getYearLv(enterpriseMarkResp.data.annualMark));
                         ynamicdRatingImg.setImageResource(getDrawableBy(enterpriseMarkResp.data.dynamicMark));
                     }
@@ -159,6 +160,8 @@ public class UserCenterFragment extends FoodsafeBaseFragment {
 
     @OnClick(R.id.enterprise_baseInfo)
     public void enterpriceOnclick() {
+        // With no stored user there is no company to show, so the tap does nothing.
+        if (userDatabaseInfo == null) return;
         Bundle bundle = new Bundle();
         // The enterprise screen reads the id under the key "enterprise_info".
         bundle.putInt("enterprise_info", userDatabaseInfo.cosId);

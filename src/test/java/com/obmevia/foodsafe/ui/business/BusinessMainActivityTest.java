@@ -5,6 +5,7 @@ import static com.obmevia.foodsafe.ui.business.home.RecordScreens.rows;
 import static com.obmevia.foodsafe.ui.business.home.RecordScreens.tap;
 import static com.obmevia.foodsafe.ui.business.home.RecordScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,33 @@ public class BusinessMainActivityTest {
         assertEquals("摘要：食品安全法的主要条款摘要。", text(detail, R.id.leg_abstract));
         assertEquals("附件", text(detail, R.id.describe));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_layout).getVisibility());
+    }
+
+    @Test
+    public void theEnterpriseEntryWithoutAStoredUserOpensNothing() throws Exception {
+        TestBackend.reset();
+        UserManager.getInstance().logout();
+        CacheUtil.Cache.TOKEN.save("tok-shop01");
+        BusinessMainActivity main = Robolectric.buildActivity(BusinessMainActivity.class).setup().get();
+
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.enterprise_baseInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUserCenterOfACompanyTheServerDoesNotKnowKeepsItsBadges() throws Exception {
+        BusinessMainActivity main = signIn(103, 1099, "示例小馆", 0, "tok-shop02");
+
+        main.findViewById(R.id.tab_mine).performClick();
+        // the server answers the marks of company 1099 with a failure; give the reply time to come
+        final long end = System.currentTimeMillis() + 2000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("示例小馆", text(main, R.id.user_title));
+        assertNull(((ImageView) main.findViewById(R.id.rating_result_Img)).getDrawable());
+        assertNull(((ImageView) main.findViewById(R.id.ynamicd_rating_Img)).getDrawable());
     }
 
     @Test

@@ -161,9 +161,9 @@ public class EnterpriseInfoActivity extends FoodsafeBaseActivity {
               enterprise_business_type.setText(StringUtil.getString(enterprise.cosType));
               // Slot index: 0-2 for staff roles, 3-4 for certificates
               int p = 0;
-              // A null or unmatched station keeps p from the previous pass, starting at 0, so that
-              // entry overwrites the slot last used.
+              // An entry with a null or unmatched station has no slot and is skipped.
               for (int i = 0; i < enterprise.staff.size(); i++) {
+                  p = -1;
                   if (enterprise.staff.get(i).station != null) {
                       if (enterprise.staff.get(i).station.equals("辖区食品安全监管员")) {
                           p = 0;
@@ -173,6 +173,7 @@ public class EnterpriseInfoActivity extends FoodsafeBaseActivity {
                           p = 2;
                       }
                   }
+                  if (p < 0) continue;
                   // Without headLogo the photo and its click handler are left unchanged.
                   if (enterprise.staff.get(i).headLogo != null) {
                     photos.get(p).setImageURI(Uri.parse(ImageUriUtil.getUri(enterprise.staff.get(i).headLogo)));
@@ -190,13 +191,13 @@ public class EnterpriseInfoActivity extends FoodsafeBaseActivity {
                   // A null or empty name shows the fallback text.
                   names.get(p).setText(enterprise.staff.get(i).name != null && !"".equals(enterprise.staff.get(i).name) ?
                                           enterprise.staff.get(i).name.toString() : "未知" );
-                  // phone is dereferenced without a null check.
-                  numbers.get(p).setText(enterprise.staff.get(i).phone.toString());
+                  // A null phone shows as empty.
+                  numbers.get(p).setText(StringUtil.getString(enterprise.staff.get(i).phone));
               }
 
-              // p is not reset here. If the first certificate's name is null or unmatched, it
-              // writes into the slot the staff loop used last.
+              // A certificate with a null or unmatched name has no slot and is skipped.
               for (int i = 0; i < enterprise.qualificationCertificate.size(); i++) {
+                  p = -1;
                   if (enterprise.qualificationCertificate.get(i).name != null) {
                       if (enterprise.qualificationCertificate.get(i).name.equals("工商营业执照")) {
                           p = 3;
@@ -204,6 +205,7 @@ public class EnterpriseInfoActivity extends FoodsafeBaseActivity {
                           p = 4;
                       }
                   }
+                  if (p < 0) continue;
                   if (enterprise.qualificationCertificate.get(i).url != null) {
                     photos.get(p).setImageURI(Uri.parse(ImageUriUtil.getUri(enterprise.qualificationCertificate.get(i).url)));
                       final int finalI = i;
@@ -216,8 +218,8 @@ public class EnterpriseInfoActivity extends FoodsafeBaseActivity {
                   }
 
                   // For certificates, the name slot shows the code and the number slot shows the
-                  // validity range. code must be non-null.
-                  names.get(p).setText(enterprise.qualificationCertificate.get(i).code.toString());
+                  // validity range. A null code shows as empty.
+                  names.get(p).setText(StringUtil.getString(enterprise.qualificationCertificate.get(i).code));
                   numbers.get(p).setText(getValidity(enterprise.qualificationCertificate.get(i).startDate, enterprise.qualificationCertificate.get(i).endDate));
 
               }
