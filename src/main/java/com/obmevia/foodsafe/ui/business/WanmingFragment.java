@@ -212,6 +212,8 @@ public class WanmingFragment extends BaseSearchFragment {
             holder.describe.setText("商品编码:" + info.foodCode);
             if(info.createDate!=null) {
                 holder.time.setText(simpleDateFormat.format(info.createDate));
+            } else {
+                holder.time.setText("");
             }
             // Every row gets the same green icon, whatever the record holds.
             holder.logo.setImageResource(R.drawable.ic_home_alarm_green);

@@ -152,9 +152,9 @@ public class BusinessMainActivityTest {
         MessageBusLawsActivity laws = next(main, MessageBusLawsActivity.class);
         RecyclerView list = rows(laws, 1);
         // the business and the common laws, not the gov one
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         int law = -1;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             if (rowText(list, i, R.id.describe).equals("【标题】中华人民共和国食品安全法（摘要）")) {
                 law = i;
             }
@@ -168,6 +168,20 @@ public class BusinessMainActivityTest {
         assertEquals("摘要：食品安全法的主要条款摘要。", text(detail, R.id.leg_abstract));
         assertEquals("附件", text(detail, R.id.describe));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_layout).getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForALawWithoutADateShowsNoDate() throws Exception {
+        BusinessMainActivity main = signIn(101, 1001, "示例第一食堂", 1, "tok-shop01");
+
+        main.findViewById(R.id.message_law).performClick();
+        RecyclerView list = rows(next(main, MessageBusLawsActivity.class), 4);
+        assertEquals("2024-04-01", rowText(list, 0, R.id.time));
+        // the undated law comes last; the first row's view is bound to it, as scrolling does
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(row, 3);
+        assertEquals("【标题】餐饮单位油烟净化设施清洗提示", ((TextView) row.itemView.findViewById(R.id.describe)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.time)).getText().toString());
     }
 
     @Test

@@ -118,9 +118,9 @@ public class LawDetailActivity extends FoodsafeBaseActivity {
                 .subscribe(new FoodsafeBaseActivity.ReadyAction1<Resp<LawInfo>>() {
                     @Override
                     public void onReady(Resp<LawInfo> lawInfoResp) {
-                        // A null or unsuccessful response shows the empty state rather than the
-                        // content.
-                        if (lawInfoResp != null && lawInfoResp.isSucceed()) {
+                        // A null or unsuccessful response, or one without data, shows the empty
+                        // state rather than the content.
+                        if (lawInfoResp != null && lawInfoResp.isSucceed() && lawInfoResp.data != null) {
                             onLoadingFinish();
                             setLawContent(lawInfoResp.data);
                         }else {

@@ -210,6 +210,8 @@ public class MessageBusLawsActivity extends BaseSearchActivity {
             holder.describe.setText("【标题】" + info.title);
             if (info.updateDate != null) {
                 holder.time.setText(this.simpleDateFormat.format(info.updateDate));
+            } else {
+                holder.time.setText("");
             }
             if (info.type == 2) {
                 holder.logo.setImageResource(R.drawable.ic_news_statute);

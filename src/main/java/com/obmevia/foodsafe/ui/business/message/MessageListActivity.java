@@ -194,6 +194,8 @@ public class MessageListActivity extends BaseSearchActivity {
             holder.describe.setText(info.cateringName);
             if (info.updateDate != null) {
                 holder.time.setText(simpleDateFormat.format(info.updateDate));
+            } else {
+                holder.time.setText("");
             }
 
             if (type == 3) {

@@ -104,7 +104,7 @@ public class DealMerchantDetailActivity extends BasicInfoBaseActivity {
                     @Override
                     public void onReady(Throwable throwable) {
                         onLoadingError();
-                        Log.e(tag, throwable.getMessage());
+                        Log.e(tag, throwable.toString());
                     }
                 });
     }

@@ -101,6 +101,8 @@ public class FoodMaterialDetailsActivity extends BasicInfoBaseActivity {
                     @Override
                     public void onReady(Resp<FoodDetailInfo> foodDetailInfoResp) {
                         onLoadingFinish();
+                        // On an unsuccessful response loading ends but the list stays as it was.
+                        if (!foodDetailInfoResp.isSucceed()) return;
                         // Assigned before makeList and setBottomImgs, because both read this
                         // field.
                         foodDetailInfo = foodDetailInfoResp.data;

@@ -157,7 +157,7 @@ public class ProducersManagerActivity extends BaseSearchActivity {
                 onLoadingError();
                 mRefreshLayout.setRefreshing(false, false);
                 rcyTouch.setLoading(false);
-                Log.e(tag, throwable.getMessage());
+                Log.e(tag, throwable.toString());
             }
         });
     }

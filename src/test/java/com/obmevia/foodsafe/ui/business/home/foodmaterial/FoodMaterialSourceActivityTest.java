@@ -16,7 +16,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.obmevia.foodsafe.R;
+import com.obmevia.foodsafe.TestBackend;
+import com.obmevia.foodsafe.http.model.FoodMaterialInfo;
 import com.obmevia.foodsafe.ui.business.home.producers.ProducersDetails;
 import com.obmevia.foodsafe.ui.business.home.producers.ProducersManagerActivity;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoodMaterialSourceActivityTest {
@@ -50,6 +54,22 @@ public class FoodMaterialSourceActivityTest {
         assertEquals(Arrays.asList("生产商", "示例调味品厂"), lines.get(12));
         assertEquals("采购凭证", text(detail, R.id.bottom_title));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.employee_left_icon1).getVisibility());
+    }
+
+    @Test
+    public void aFoodTheServerNoLongerHasOpensWithoutRows() throws Exception {
+        login(101, 2, 1001, "tok-shop01");
+        // a row of a list loaded before the food was removed on the server
+        FoodMaterialInfo gone = new Gson().fromJson("{\"id\":599,\"name\":\"食盐\"}", FoodMaterialInfo.class);
+        final FoodMaterialDetailsActivity detail = start(FoodMaterialDetailsActivity.class,
+                new Intent().putExtra(FoodMaterialSourceActivity.KEY_INTENT_FOODINFO, gone));
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.loading_progress).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(0, ((ListView) detail.findViewById(R.id.noscrollListview1)).getCount());
     }
 
     @Test
