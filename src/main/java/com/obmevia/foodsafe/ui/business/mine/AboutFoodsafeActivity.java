@@ -83,9 +83,11 @@ public class AboutFoodsafeActivity extends FoodsafeBaseActivity {
                                 String[] up = result.name.split("\\.");
                                 String[] sup = DeviceConfig.sAppversion.split("\\.");
                                 for (int i = 0; i < up.length; i++) {
-                                    if (up[i].matches("[0-9]+") && sup[i].matches("[0-9]+")) {
+                                    // a segment the installed version lacks counts as 0
+                                    String local = i < sup.length ? sup[i] : "0";
+                                    if (up[i].matches("[0-9]+") && local.matches("[0-9]+")) {
                                         int c = Integer.valueOf(up[i]);
-                                        int a = Integer.valueOf(sup[i]);
+                                        int a = Integer.valueOf(local);
 
                                         if (c > a) {
                                             updateDownload(result.url);
