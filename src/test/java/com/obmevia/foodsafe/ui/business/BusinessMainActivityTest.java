@@ -5,6 +5,7 @@ import static com.obmevia.foodsafe.ui.business.home.RecordScreens.rows;
 import static com.obmevia.foodsafe.ui.business.home.RecordScreens.tap;
 import static com.obmevia.foodsafe.ui.business.home.RecordScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,9 +152,9 @@ public class BusinessMainActivityTest {
         MessageBusLawsActivity laws = next(main, MessageBusLawsActivity.class);
         RecyclerView list = rows(laws, 1);
         // the business and the common laws, not the gov one
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         int law = -1;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             if (rowText(list, i, R.id.describe).equals("【标题】中华人民共和国食品安全法（摘要）")) {
                 law = i;
             }
@@ -167,6 +168,47 @@ public class BusinessMainActivityTest {
         assertEquals("摘要：食品安全法的主要条款摘要。", text(detail, R.id.leg_abstract));
         assertEquals("附件", text(detail, R.id.describe));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_layout).getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForALawWithoutADateShowsNoDate() throws Exception {
+        BusinessMainActivity main = signIn(101, 1001, "示例第一食堂", 1, "tok-shop01");
+
+        main.findViewById(R.id.message_law).performClick();
+        RecyclerView list = rows(next(main, MessageBusLawsActivity.class), 4);
+        assertEquals("2024-04-01", rowText(list, 0, R.id.time));
+        // the undated law comes last; the first row's view is bound to it, as scrolling does
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(row, 3);
+        assertEquals("【标题】餐饮单位油烟净化设施清洗提示", ((TextView) row.itemView.findViewById(R.id.describe)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void theEnterpriseEntryWithoutAStoredUserOpensNothing() throws Exception {
+        TestBackend.reset();
+        UserManager.getInstance().logout();
+        CacheUtil.Cache.TOKEN.save("tok-shop01");
+        BusinessMainActivity main = Robolectric.buildActivity(BusinessMainActivity.class).setup().get();
+
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.enterprise_baseInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUserCenterOfACompanyTheServerDoesNotKnowKeepsItsBadges() throws Exception {
+        BusinessMainActivity main = signIn(103, 1099, "示例小馆", 0, "tok-shop02");
+
+        main.findViewById(R.id.tab_mine).performClick();
+        // the server answers the marks of company 1099 with a failure; give the reply time to come
+        final long end = System.currentTimeMillis() + 2000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("示例小馆", text(main, R.id.user_title));
+        assertNull(((ImageView) main.findViewById(R.id.rating_result_Img)).getDrawable());
+        assertNull(((ImageView) main.findViewById(R.id.ynamicd_rating_Img)).getDrawable());
     }
 
     @Test
