@@ -142,10 +142,11 @@ public class GovEnterpriseInfoActivity extends FoodsafeBaseActivity {
             enterprise_business_type.setText(StringUtil.getString(enterprise.cosType));
             // j selects the photo/name/number slot: 0-2 for staff roles, 3-4 for certificates
             int i, j = 0;
-            // A null or unlisted station leaves j at the previous slot, so that entry writes over
-            // it. The first entry uses slot 0 in that case. Staff name and phone are dereferenced
-            // without a null check, so both must be present.
+            // An entry with a null or unlisted station has no slot and is skipped. The staff name
+            // is dereferenced without a null check, so it must be present; a null phone shows as
+            // empty.
             for (i = 0; i < enterprise.staff.size(); i++) {
+                j = -1;
                 if (enterprise.staff.get(i).station != null) {
                     if (enterprise.staff.get(i).station.equals("辖区食品安全监管员")) {
                         j = 0;
@@ -155,6 +156,7 @@ public class GovEnterpriseInfoActivity extends FoodsafeBaseActivity {
                         j = 2;
                     }
                 }
+                if (j < 0) continue;
                 if (enterprise.staff.get(i).headLogo != null) {
                     photos.get(j).setImageURI(Uri.parse(ImageUriUtil.getUri(enterprise.staff.get(i).headLogo)));
                     // Copies i so the listener can capture it. The listener reads enterprise only
@@ -168,11 +170,12 @@ public class GovEnterpriseInfoActivity extends FoodsafeBaseActivity {
                     });
                 }
                 names.get(j).setText(enterprise.staff.get(i).name.toString());
-                numbers.get(j).setText(enterprise.staff.get(i).phone.toString());
+                numbers.get(j).setText(StringUtil.getString(enterprise.staff.get(i).phone));
             }
-            // j carries over from the staff loop. The two certificate names map to slots 3 and 4,
-            // and an unmatched or null name reuses the current slot. code must be non-null.
+            // The two certificate names map to slots 3 and 4; a certificate with an unmatched or
+            // null name has no slot and is skipped. A null code shows as empty.
             for (i = 0; i < enterprise.qualificationCertificate.size(); i++) {
+                j = -1;
                 if (enterprise.qualificationCertificate.get(i).name != null) {
                     if (enterprise.qualificationCertificate.get(i).name.equals("工商营业执照")) {
                         j = 3;
@@ -180,6 +183,7 @@ public class GovEnterpriseInfoActivity extends FoodsafeBaseActivity {
                         j = 4;
                     }
                 }
+                if (j < 0) continue;
                 if (enterprise.qualificationCertificate.get(i).url != null) {
                     photos.get(j).setImageURI(Uri.parse(ImageUriUtil.getUri(enterprise.qualificationCertificate.get(i).url)));
                     final int finalI = i;
@@ -190,7 +194,7 @@ public class GovEnterpriseInfoActivity extends FoodsafeBaseActivity {
                         }
                     });
                 }
-                names.get(j).setText(enterprise.qualificationCertificate.get(i).code.toString());
+                names.get(j).setText(StringUtil.getString(enterprise.qualificationCertificate.get(i).code));
                 // In certificate slots the name view shows the code and the number view shows the
                 // validity period.
                 numbers.get(j).setText(getValidity(enterprise.qualificationCertificate.get(i).startDate, enterprise.qualificationCertificate.get(i).endDate));

@@ -53,4 +53,21 @@ public class GovEnterpriseInfoActivityTest {
                 viewer.getIntent().getStringArrayListExtra(GalleryActivity.KEY_PAGE_VALUES));
         assertEquals("1/1", text(viewer, R.id.title));
     }
+
+    @Test
+    public void aStaffMemberWithoutAPhoneShowsNoNumber() throws Exception {
+        GovTestUser.signIn();
+        final GovEnterpriseInfoActivity info = start(GovEnterpriseInfoActivity.class,
+                new Intent().putExtra("enterprise_info", 1002L));
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(info, R.id.number05).isEmpty();
+            }
+        });
+
+        // the company has no manager phone on record
+        assertEquals(Arrays.asList("老王", ""), Arrays.asList(text(info, R.id.name02), text(info, R.id.number02)));
+        assertEquals("13600000232", text(info, R.id.number03));
+    }
 }
