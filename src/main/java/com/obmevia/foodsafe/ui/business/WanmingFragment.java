@@ -163,7 +163,9 @@ public class WanmingFragment extends BaseSearchFragment {
             }, new ReadyAction1<Throwable>() {
                 @Override
                 public void onReady(Throwable throwable) {
-                    onLoadingError();
+                    if (page == 0) {
+                        onLoadingError();
+                    }
                     mRefreshLayout.setRefreshing(false,false);
                     rcyTouch.setLoading(false);
                     Log.e("error", throwable.toString());

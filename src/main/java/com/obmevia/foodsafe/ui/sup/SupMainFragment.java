@@ -94,7 +94,9 @@ public class SupMainFragment extends GovHomeFragment {
                 }, new FoodsafeBaseFragment.ReadyAction1<Throwable>() {
                     @Override
                     public void onReady(Throwable throwable) {
-                        onLoadingError();
+                        if (page == 0) {
+                            onLoadingError();
+                        }
                         mSwip.setRefreshing(false, false);
                         rcyTouch.setLoading(false);
                     }

@@ -74,6 +74,29 @@ public class BusinessMainActivityTest {
     }
 
     @Test
+    public void aLaterWarningsPageLostToTheNetworkKeepsTheRowsShown() throws Exception {
+        BusinessMainActivity main = signIn(101, 1001, "示例第一食堂", 1, "tok-shop01");
+        main.findViewById(R.id.tab_warnming).performClick();
+        final RecyclerView list = rows(main, 20);
+        WanmingFragment tab = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WanmingFragment) tab = (WanmingFragment) f;
+        }
+        final WanmingFragment warnings = tab;
+
+        TestBackend.offline();
+        try {
+            list.scrollBy(0, 100000); // the last row of a full page asks for the next one
+            assertTrue(warnings.rcyTouch.isLoading());
+            TestBackend.waitFor(() -> !warnings.rcyTouch.isLoading());
+        } finally {
+            TestBackend.online();
+        }
+        assertEquals(View.GONE, warnings.getView().findViewById(R.id.loading_empty).getVisibility());
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void warningsTabListsTheCompanysWarningsPageByPageAndOpensOne() throws Exception {
         BusinessMainActivity main = signIn(101, 1001, "示例第一食堂", 1, "tok-shop01");
 

@@ -143,7 +143,9 @@ public class MessageBusLawsActivity extends BaseSearchActivity {
                 }
             }, new FoodsafeBaseActivity.ReadyAction1<Throwable>() {
                 public void onReady( Throwable throwable) {
-                    MessageBusLawsActivity.this.onLoadingError();
+                    if (page == 0) {
+                        MessageBusLawsActivity.this.onLoadingError();
+                    }
                     MessageBusLawsActivity.this.mRefreshLayout.setRefreshing(false, false);
                     MessageBusLawsActivity.this.rcyTouch.setLoading(false);
                 }

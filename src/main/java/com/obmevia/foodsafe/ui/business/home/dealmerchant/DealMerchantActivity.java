@@ -167,7 +167,9 @@ public class DealMerchantActivity extends BaseSearchActivity {
                 }, new ReadyAction1<Throwable>() {
                     @Override
                     public void onReady(Throwable throwable) {
-                        onLoadingError();
+                        if (page == 0) {
+                            onLoadingError();
+                        }
                         mRefreshLayout.setRefreshing(false, false);
                         rcyTouch.setLoading(false);
                     }

@@ -150,7 +150,9 @@ public class EmployeeManagerActivity extends BaseSearchActivity {
         }, new FoodsafeBaseActivity.ReadyAction1<Throwable>() {
             @Override
             public void onReady(Throwable throwable) {
-                onLoadingError();
+                if (page == 0) {
+                    onLoadingError();
+                }
                 mRefreshLayout.setRefreshing(false, false);
                 rcyTouch.setLoading(false);
             }

@@ -167,7 +167,9 @@ public class FoodMaterialSourceActivity extends BaseSearchActivity {
         }, new FoodsafeBaseActivity.ReadyAction1<Throwable>() {
             @Override
             public void onReady(Throwable throwable) {
-                onLoadingError();
+                if (page == 0) {
+                    onLoadingError();
+                }
                 mRefreshLayout.setRefreshing(false, false);
                 rcyTouch.setLoading(false);
                 Log.i(TAG, "call: " + throwable.getMessage());

@@ -154,7 +154,9 @@ public class ProducersManagerActivity extends BaseSearchActivity {
             }
         }, new FoodsafeBaseActivity.ReadyAction1<Throwable>() {
             @Override public void onReady(Throwable throwable) {
-                onLoadingError();
+                if (page == 0) {
+                    onLoadingError();
+                }
                 mRefreshLayout.setRefreshing(false, false);
                 rcyTouch.setLoading(false);
                 Log.e(tag, throwable.toString());

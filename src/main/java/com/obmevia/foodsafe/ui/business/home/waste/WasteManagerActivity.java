@@ -162,7 +162,9 @@ public class WasteManagerActivity extends BaseSearchActivity {
                 }, new ReadyAction1<Throwable>() {
                     @Override
                     public void onReady(Throwable throwable) {
-                        onLoadingError();
+                        if (page == 0) {
+                            onLoadingError();
+                        }
                         mRefreshLayout.setRefreshing(false, false);
                         rcyTouch.setLoading(false);
                     }
