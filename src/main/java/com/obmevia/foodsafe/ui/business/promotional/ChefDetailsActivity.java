@@ -96,10 +96,12 @@ public class ChefDetailsActivity extends FoodsafeBaseActivity {
                     @Override
                     public void onReady(Resp<CookInfo> cookInfoResp) {
                         onLoadingFinish();
-                        // A failed result ends loading without updating the views or cookInfo.
-                        if (cookInfoResp.isSucceed()) {
+                        // A failed result, or one without data, shows the error state.
+                        if (cookInfoResp.isSucceed() && cookInfoResp.data != null) {
                             cookInfo = cookInfoResp.data;
                             setChef();
+                        } else {
+                            onLoadingError();
                         }
                     }
                 }, new ReadyAction1<Throwable>() {

@@ -87,11 +87,13 @@ public class WarnmingDetailAcctivity extends FoodsafeBaseActivity {
             @Override
             public void onReady(Resp<WarnmingInfo> rowsResp) {
                 onLoadingFinish();
-                // A failed response or null data only ends the loading state. No empty or error
-                // view is shown for it.
+                // A failed response or null data shows the error state, from which onRetryClick
+                // can retry.
                 if (rowsResp.isSucceed()&&rowsResp.data!=null){
                     mWarnmingInfo=rowsResp.data;
                     setWarnming();
+                }else{
+                    onLoadingError();
                 }
             }
         }, new ReadyAction1<Throwable>(){

@@ -90,13 +90,14 @@ public class DealMerchantDetailActivity extends BasicInfoBaseActivity {
                     @Override
                     public void onReady(Resp<DealMerchantDetailInfo> obj) {
                         onLoadingFinish();
-                        // An unsuccessful response ends the loading state and leaves both lists
-                        // empty. A successful one is expected to carry non-null data.
-                        if (obj.isSucceed()) {
+                        // A failed response, or one without a detail, shows the error state.
+                        if (obj.isSucceed() && obj.data != null) {
                             dealMerchantDetailInfo = obj.data;
                             adapter.setDatas(makeList(dealMerchantDetailInfo), true);
                             papersAdapter.setDatas(convertPapers(dealMerchantDetailInfo), true);
                             setBottomImgs(dealMerchantDetailInfo.getDealAnnex());
+                        } else {
+                            onLoadingError();
                         }
 
                     }

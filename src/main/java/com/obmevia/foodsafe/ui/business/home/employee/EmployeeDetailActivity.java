@@ -186,10 +186,12 @@ public class EmployeeDetailActivity extends FoodsafeBaseActivity {
             @Override
             public void onReady(Resp<EmployeeDetail> resp) {
                 onLoadingFinish();
-                // On an unsuccessful response loading ends, but no field is filled in.
-                if (resp.isSucceed()) {
+                // A failed response, or one without a detail, shows the error state.
+                if (resp.isSucceed() && resp.data != null) {
                     employeeDetail = resp.data;
                     setValue();
+                } else {
+                    onLoadingError();
                 }
             }
         }, new ReadyAction1<Throwable>() {

@@ -101,8 +101,11 @@ public class FoodMaterialDetailsActivity extends BasicInfoBaseActivity {
                     @Override
                     public void onReady(Resp<FoodDetailInfo> foodDetailInfoResp) {
                         onLoadingFinish();
-                        // On an unsuccessful response loading ends but the list stays as it was.
-                        if (!foodDetailInfoResp.isSucceed()) return;
+                        // A failed response, or one without a detail, shows the error state.
+                        if (!foodDetailInfoResp.isSucceed() || foodDetailInfoResp.data == null) {
+                            onLoadingError();
+                            return;
+                        }
                         // Assigned before makeList and setBottomImgs, because both read this
                         // field.
                         foodDetailInfo = foodDetailInfoResp.data;

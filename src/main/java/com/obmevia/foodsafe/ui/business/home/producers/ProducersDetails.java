@@ -104,12 +104,15 @@ public class ProducersDetails extends BasicInfoBaseActivity {
             @Override public void onReady(Resp<ProducerDetailInfo> ProducersDetailsDataResp) {
                 onLoadingFinish();
                 Log.i(tag, "call: " + ProducersDetailsDataResp.data);
-                // Only a successful response fills both lists. Any other reply ends the loading
-                // state and leaves the earlier contents as they were.
-                if (ProducersDetailsDataResp != null && ProducersDetailsDataResp.isSucceed()) {
+                // Only a successful response with a detail fills both lists. Any other reply
+                // shows the error state.
+                if (ProducersDetailsDataResp != null && ProducersDetailsDataResp.isSucceed()
+                        && ProducersDetailsDataResp.data != null) {
                     producerDetailInfo = ProducersDetailsDataResp.data;
                     adapter.setDatas(makeList(), true);
                     papersAdapter.setDatas(convertPapers(producerDetailInfo, type), true);
+                } else {
+                    onLoadingError();
                 }
             }
         }, new FoodsafeBaseActivity.ReadyAction1<Throwable>() {

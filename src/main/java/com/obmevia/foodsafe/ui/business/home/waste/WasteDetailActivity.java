@@ -113,11 +113,13 @@ public class WasteDetailActivity extends BasicInfoBaseActivity {
                     @Override
                     public void onReady(Resp<WasteDetailInfo> resp) {
                         onLoadingFinish();
-                        // On an unsuccessful response loading ends but the list stays as it was.
-                        if (resp.isSucceed()) {
+                        // A failed response, or one without a detail, shows the error state.
+                        if (resp.isSucceed() && resp.data != null) {
                             wasteDetailInfo = resp.data;
                             adapter.setDatas(makeList(), true);
                             setBottomImgs(wasteDetailInfo.getWasteAnnex());
+                        } else {
+                            onLoadingError();
                         }
                     }
                 }, new ReadyAction1<Throwable>() {

@@ -57,7 +57,7 @@ public class FoodMaterialSourceActivityTest {
     }
 
     @Test
-    public void aFoodTheServerNoLongerHasOpensWithoutRows() throws Exception {
+    public void aFoodTheServerNoLongerHasShowsTheErrorState() throws Exception {
         login(101, 2, 1001, "tok-shop01");
         // a row of a list loaded before the food was removed on the server
         FoodMaterialInfo gone = new Gson().fromJson("{\"id\":599,\"name\":\"食盐\"}", FoodMaterialInfo.class);
@@ -70,6 +70,8 @@ public class FoodMaterialSourceActivityTest {
             }
         });
         assertEquals(0, ((ListView) detail.findViewById(R.id.noscrollListview1)).getCount());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.loading_empty).getVisibility());
+        assertEquals("加载失败，请重试", text(detail, R.id.empty_title));
     }
 
     @Test
