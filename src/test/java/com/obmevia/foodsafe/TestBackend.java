@@ -3,10 +3,13 @@ package com.obmevia.foodsafe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.obmevia.foodsafe.util.RecyclerViewBottomUtil;
 
 import org.junit.runner.Description;
 import org.junit.runner.Result;
@@ -76,6 +79,21 @@ public class TestBackend extends RunListener {
     public static void online() {
         BackendServer restarted = BackendServer.start(URI.create(start()).getPort());
         System.getProperties().put(STOP, (Runnable) restarted::stop);
+    }
+
+    /**
+     * Scrolls a list of full pages to its end with the stand-in off the network, and waits until the
+     * request for the next page has failed.
+     */
+    public static void failNextPage(RecyclerView rows, final RecyclerViewBottomUtil.RecyclerTouch touch) throws Exception {
+        offline();
+        try {
+            rows.scrollBy(0, 100000); // the last row of a full page asks for the next one
+            org.junit.Assert.assertTrue(touch.isLoading());
+            waitFor(() -> !touch.isLoading());
+        } finally {
+            online();
+        }
     }
 
     /** Runs the main looper (replies come from Retrofit's threads) until done holds, at most 10 s. */

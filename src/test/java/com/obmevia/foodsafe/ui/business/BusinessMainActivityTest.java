@@ -82,17 +82,9 @@ public class BusinessMainActivityTest {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof WanmingFragment) tab = (WanmingFragment) f;
         }
-        final WanmingFragment warnings = tab;
 
-        TestBackend.offline();
-        try {
-            list.scrollBy(0, 100000); // the last row of a full page asks for the next one
-            assertTrue(warnings.rcyTouch.isLoading());
-            TestBackend.waitFor(() -> !warnings.rcyTouch.isLoading());
-        } finally {
-            TestBackend.online();
-        }
-        assertEquals(View.GONE, warnings.getView().findViewById(R.id.loading_empty).getVisibility());
+        TestBackend.failNextPage(list, tab.rcyTouch);
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.loading_empty).getVisibility());
         assertEquals(20, list.getAdapter().getItemCount());
     }
 

@@ -1,7 +1,6 @@
 package com.obmevia.foodsafe.ui.gov;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,14 +74,7 @@ public class GovTabsTest {
         final RecyclerView rows = show(tab);
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 20 && rows.getChildCount() > 0);
 
-        TestBackend.offline();
-        try {
-            rows.scrollBy(0, 100000); // the last row of a full page asks for the next one
-            assertTrue(tab.rcyTouch.isLoading());
-            TestBackend.waitFor(() -> !tab.rcyTouch.isLoading());
-        } finally {
-            TestBackend.online();
-        }
+        TestBackend.failNextPage(rows, tab.rcyTouch);
         assertEquals(View.GONE, tab.getView().findViewById(R.id.loading_empty).getVisibility());
         assertEquals(20, rows.getAdapter().getItemCount());
     }
