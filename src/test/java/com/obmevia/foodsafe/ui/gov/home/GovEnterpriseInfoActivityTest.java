@@ -22,18 +22,24 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class GovEnterpriseInfoActivityTest {
 
-    @Test
-    public void showsNamesStaffByStationAndCertificates_andAPhotoOpensTheViewer() throws Exception {
+    /** Opens the company's info as a gov user, and waits until it is shown. */
+    private static GovEnterpriseInfoActivity open(long cosId) throws Exception {
         GovTestUser.signIn();
         // as GovCompanyInfoActivity opens it: the company id as a long
         final GovEnterpriseInfoActivity info = start(GovEnterpriseInfoActivity.class,
-                new Intent().putExtra("enterprise_info", 1001L));
+                new Intent().putExtra("enterprise_info", cosId));
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !text(info, R.id.number05).isEmpty();
             }
         });
+        return info;
+    }
+
+    @Test
+    public void showsNamesStaffByStationAndCertificates_andAPhotoOpensTheViewer() throws Exception {
+        GovEnterpriseInfoActivity info = open(1001L);
 
         assertEquals("基本信息", text(info, R.id.toolbar_title));
         assertEquals("示例第一食堂有限公司", text(info, R.id.enterprise_regis_name));
@@ -56,15 +62,7 @@ public class GovEnterpriseInfoActivityTest {
 
     @Test
     public void aStaffMemberWithoutAPhoneShowsNoNumber() throws Exception {
-        GovTestUser.signIn();
-        final GovEnterpriseInfoActivity info = start(GovEnterpriseInfoActivity.class,
-                new Intent().putExtra("enterprise_info", 1002L));
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(info, R.id.number05).isEmpty();
-            }
-        });
+        GovEnterpriseInfoActivity info = open(1002L);
 
         // the company has no manager phone on record
         assertEquals(Arrays.asList("老王", ""), Arrays.asList(text(info, R.id.name02), text(info, R.id.number02)));
