@@ -181,15 +181,15 @@ public class GovCompanyRatingActivity extends FoodsafeBaseActivity{
 	@OnClick(R.id.commit_layout)
 	public void onCommit(View view) {
 		if (mCurrentSelect == 0) {
-			// A null count (not loaded yet, or its request failed) blocks submission just like a
-			// count of zero.
+			// A null count (not loaded yet, or its request failed) blocks submission with a
+			// network error, a count of zero with the count.
 			if (dyAppraise == null || dyAppraise.getCount() == 0) {
-				ToastUtil.show(mContext, "您的评级次数已经为0次");
+				ToastUtil.show(mContext, dyAppraise == null ? "网络错误!" : "您的评级次数已经为0次");
 				return;
 			}
 		} else if (mCurrentSelect == 1) {
 			if (yearAppraise == null || yearAppraise.getCount() == 0) {
-				ToastUtil.show(mContext, "您的评级次数已经为0次");
+				ToastUtil.show(mContext, yearAppraise == null ? "网络错误!" : "您的评级次数已经为0次");
 				return;
 			}
 		}
