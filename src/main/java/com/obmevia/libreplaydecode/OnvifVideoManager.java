@@ -571,19 +571,20 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
                         filesendData.data.dataSize = len;
                         filesendData.data.data = trueData;
 
-                        // The ack flag is cleared before sending, so an early ack is not lost.
-                        // The 8242 handler sets it again under the session lock and calls notifyAll.
-                        downAckMap.put(session, false);
+                        // The ack flag is removed before sending, so an early ack or refusal is
+                        // not lost. The 8242 handler sets it again under the session lock and
+                        // calls notifyAll.
+                        downAckMap.remove(session);
                         // 发送完整数据包
                         sendMessage(filesendData);
                         log("send file size : " + len);
                         // 阻塞下载线程，收到回执后唤醒
                         synchronized (downSyncMap.get(session))
                         {
-                            // The flag is checked again inside the lock, so an ack that already
-                            // set it to true is not waited for. A notifyAll that came before
-                            // wait() would otherwise leave the thread blocked.
-                            if (!downAckMap.get(session))
+                            // The flag is checked again inside the lock, so a reply that already
+                            // set it is not waited for. A notifyAll that came before wait() would
+                            // otherwise leave the thread blocked.
+                            if (!downAckMap.containsKey(session))
                             {
                                 try
                                 {
