@@ -94,6 +94,11 @@ public class VideoServer {
             OutputStream out = socket.getOutputStream();
             while (!closed) {
                 RecorderRelay.Frame frame = RecorderRelay.readFrame(in);
+                boolean block = frame.command == FILE_DATA && frame.body.length >= 8;
+                if (block) {
+                    // noted before next() hands the block on, so an ackBlock right after counts it
+                    blockSizes.put(intAt(frame.body, 0), frame.body.length - 8);
+                }
                 queue(frame.command).add(frame.body);
                 if (printing && (frame.command != DATA || queue(DATA).size() % 100 == 1)) {
                     System.out.println(describe(frame));
@@ -102,12 +107,8 @@ public class VideoServer {
                     RecorderRelay.writeFrame(out, LOGIN_ACK, RecorderRelay.le(0));
                 } else if (frame.command == KEEPALIVE) {
                     RecorderRelay.writeFrame(out, KEEPALIVE_ACK, RecorderRelay.le(0));
-                } else if (frame.command == FILE_DATA && frame.body.length >= 8) {
-                    int session = intAt(frame.body, 0);
-                    blockSizes.put(session, frame.body.length - 8);
-                    if (ackingBlocks) {
-                        RecorderRelay.writeFrame(out, FILE_DATA_ACK, blockAck(session, 0));
-                    }
+                } else if (block && ackingBlocks) {
+                    RecorderRelay.writeFrame(out, FILE_DATA_ACK, blockAck(intAt(frame.body, 0), 0));
                 }
             }
         } catch (IOException e) {
