@@ -111,7 +111,7 @@ public class LoginActivity extends FoodsafeBaseActivity {
 		initView();
 
 		// 获取保存的账号
-		String saveAccount = (String) SharedPreferencesUitl.get(mLoginType ? KEY_SAVE_GOV : KEY_SAVE_USER);
+		String saveAccount = SharedPreferencesUitl.get(mLoginType ? KEY_SAVE_GOV : KEY_SAVE_USER);
 
 		if (!TextUtils.isEmpty(saveAccount)) {
 			userAccount.setText(saveAccount);
@@ -222,7 +222,7 @@ public class LoginActivity extends FoodsafeBaseActivity {
 			mLoginBTN.setBackgroundResource(R.drawable.btn_blue_primary_withcorner_selector);
 			changeStatusBarColor(R.color.bluePrimary);
 
-			String saveAccountGov = (String) SharedPreferencesUitl.get(mLoginType ? KEY_SAVE_GOV : KEY_SAVE_USER);
+			String saveAccountGov = SharedPreferencesUitl.get(mLoginType ? KEY_SAVE_GOV : KEY_SAVE_USER);
 			if (!TextUtils.isEmpty(saveAccountGov)) {
 				userAccount.setText(saveAccountGov);
 			}
@@ -242,7 +242,7 @@ public class LoginActivity extends FoodsafeBaseActivity {
 			mLoginBTN.setBackgroundResource(R.drawable.btn_green_primary_withcorner_selector);
 			changeStatusBarColor(R.color.colorPrimary);
 
-			String saveAccountUser = (String) SharedPreferencesUitl.get(mLoginType ? KEY_SAVE_GOV : KEY_SAVE_USER);
+			String saveAccountUser = SharedPreferencesUitl.get(mLoginType ? KEY_SAVE_GOV : KEY_SAVE_USER);
 			if (!TextUtils.isEmpty(saveAccountUser)) {
 				userAccount.setText(saveAccountUser);
 			}
