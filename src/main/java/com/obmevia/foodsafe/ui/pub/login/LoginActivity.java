@@ -47,8 +47,6 @@ import com.obmevia.foodsafe.util.SharedPreferencesUitl;
 import com.obmevia.foodsafe.util.UserManager;
 import com.obmevia.foodsafe.util.VersionUpdateUtil;
 
-import rx.Observable;
-
 /**
  * 登录界面
  *
@@ -176,11 +174,9 @@ public class LoginActivity extends FoodsafeBaseActivity {
 	 * 获取虚拟按键的高度
 	 */
 	public static int getNavigationBarHeight(Activity activity) {
-		int result = 0;
 		Resources resources = activity.getResources();
 		int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-		result = resources.getDimensionPixelSize(resourceId);
-		return result;
+		return resources.getDimensionPixelSize(resourceId);
 	}
 
 	private void initView() {
@@ -271,8 +267,7 @@ public class LoginActivity extends FoodsafeBaseActivity {
 				showProgressDialog("登录中……");
 
 				LoginService service = FoodsafeApiManager.getInstance(this).getService(LoginService.class, false);
-				Observable<Resp<UserInfo>> login = service.login(RetrofitUtil.getPostBody(request));
-				login.subscribe(new ReadyAction1<Resp<UserInfo>>() {
+				service.login(RetrofitUtil.getPostBody(request)).subscribe(new ReadyAction1<Resp<UserInfo>>() {
 					@Override
 					public void onReady(Resp<UserInfo> resp) {
 						hideProgressDialog();
@@ -281,9 +276,8 @@ public class LoginActivity extends FoodsafeBaseActivity {
 						if (resp.isSucceed()) {
 							CacheUtil.Cache.TOKEN.save(resp.data.token);
 
-							UserManager instance = UserManager.getInstance();
 							resp.data.chatPassword = resp.data.sinKey;
-							instance.saveUser(resp.data);
+							UserManager.getInstance().saveUser(resp.data);
 							UserManager.getInstance().getUser();
 
 							nextActivity();
