@@ -127,8 +127,7 @@ public class SupMainFragment extends GovHomeFragment {
 
     //<editor-fold desc="对外方法" >
     public static SupMainFragment getInstance(){
-        SupMainFragment fragment = new SupMainFragment();
-        return fragment;
+        return new SupMainFragment();
     }
     //</editor-fold>
 
