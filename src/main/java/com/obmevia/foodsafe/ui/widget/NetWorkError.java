@@ -58,12 +58,12 @@ public class NetWorkError implements View.OnClickListener{
     }
 
     private void onCreate(){
-        // Pivot type 1 (relative to self) at 0.5, 0.5 spins the view about its centre. One turn
+        // Pivot type RELATIVE_TO_SELF at 0.5, 0.5 spins the view about its centre. One turn
         // takes 2000 ms and repeats without end until clearAnimation.
-        anim = new RotateAnimation(0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
+        anim = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         anim.setDuration(2000L);
         anim.setInterpolator(new LinearInterpolator());
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         layout=findViewById(R.id.network_error_layout);
         progress=findViewById(R.id.network_error_progress);
         layout.setOnClickListener(this);

@@ -120,7 +120,7 @@ public class UpdateActivity extends FoodsafeBaseActivity {
         //加入下载队列
         DownloadManager downManager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
         long refernece = downManager.enqueue(request);
-        SharedPreferences sPreferences = getSharedPreferences("downloadplato", 0);
+        SharedPreferences sPreferences = getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
         sPreferences.edit().putLong("plato", refernece).commit();
     }
 
