@@ -70,11 +70,11 @@ public class ForgetPasswordActivity extends FoodsafeBaseActivity {
                 R.anim.slide_in_from_bottom);
         // Only 0 (blue theme) and 1 (green theme) are handled; any other value keeps the layout's
         // default styling.
-        if (type == 1) {
+        if (type == LoginActivity.KEY_BUS_LOGIN) {
             mViewAnimator.setInAnimation(null);
             mViewAnimator.clearAnimation();
             next.setBackgroundResource(R.drawable.btn_green_primary_withcorner_selector);
-        } else if (type == 0) {
+        } else if (type == LoginActivity.KEY_GOV_LOGIN) {
             mViewAnimator.setInAnimation(null);
             mViewAnimator.clearAnimation();
             next.setBackgroundResource(R.drawable.btn_blue_primary_withcorner_selector);
@@ -169,7 +169,7 @@ public class ForgetPasswordActivity extends FoodsafeBaseActivity {
     private void showNext() {
         mViewAnimator.showNext();
         onTitleChanged("忘记密码2/2", R.color.title_text_content);
-        if (type == 0) {
+        if (type == LoginActivity.KEY_GOV_LOGIN) {
             submit.setBackgroundResource(R.drawable.btn_blue_primary_withcorner_selector);
         }
         emailTitle.setText("已发送到 " + email + "您的邮箱\n请及时登录找回密码");
