@@ -286,8 +286,8 @@ public class SupSelectCityActivity extends FoodsafeBaseActivity {
         /**
          * Looks up mPosMap, whose positions were taken from the full sorted list.
          */
-        public int getIndexAtChar(String pos) {
-            Integer p = mPosMap.get(pos);
+        public int getIndexAtChar(String letter) {
+            Integer p = mPosMap.get(letter);
             return p != null ? p : -1;
         }
     }

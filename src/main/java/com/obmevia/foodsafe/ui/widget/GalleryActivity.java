@@ -93,16 +93,16 @@ public class GalleryActivity extends FoodsafeBaseActivity {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                PhotoView draweeView = mListViews.get(position);
+                PhotoView photoView = mListViews.get(position);
                 String value = mPageValues.get(position);
                 // An empty value skips loading and shows the placeholder directly.
                 if (!TextUtils.isEmpty(value))
-                    ImageLoader.getInstance().displayImage(ImageUriUtil.getUri(value), draweeView, aloneOptions.build());
+                    ImageLoader.getInstance().displayImage(ImageUriUtil.getUri(value), photoView, aloneOptions.build());
                 else {
-                    draweeView.setImageResource(R.drawable.position);
+                    photoView.setImageResource(R.drawable.position);
                 }
-                container.addView(draweeView);
-                draweeView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+                container.addView(photoView);
+                photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                     @Override
                     public void onViewTap(View view, float x, float y) {
                         // A tap on any photo closes the gallery with RESULT_OK.
@@ -110,7 +110,7 @@ public class GalleryActivity extends FoodsafeBaseActivity {
                         finish();
                     }
                 });
-                return draweeView;
+                return photoView;
             }
 
             @Override

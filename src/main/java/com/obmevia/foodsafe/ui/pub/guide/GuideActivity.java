@@ -90,7 +90,7 @@ public class GuideActivity extends FoodsafeBaseActivity{
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
