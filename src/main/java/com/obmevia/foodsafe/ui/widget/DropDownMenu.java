@@ -227,8 +227,8 @@ public class DropDownMenu extends LinearLayout implements View.OnClickListener {
     }
 
 
-    public void setMenuTxt(int index, String tv) {
-        adapter.setMenuText(menus.get(index), tv);
+    public void setMenuTxt(int index, String text) {
+        adapter.setMenuText(menus.get(index), text);
     }
 
 
