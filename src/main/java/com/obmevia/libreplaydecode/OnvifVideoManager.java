@@ -108,7 +108,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
             switch (data.commondCode)
             {
                 // 设备登录请求回执 --8192(0x2000)
-                case 8192:
+                case REPLY_CMD_SERVER_DEV_LOGIN_ACK:
                 {
                     int code = ByteUtil.subByteToInt(data.data, 0);
                     log("login -code " + code);
@@ -121,7 +121,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
                 break;
 
                 // 服务端请求视频推流 --8224(0X2020)
-                case 8224:
+                case REPLY_CMD_SERVER_DEV_START_PLAY:
                 {
                     StartPlayResp resp = ByteUtil.byteArrayToObj(data.data, StartPlayResp.class, 0);
                     if (resp != null)
@@ -141,7 +141,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
 
 
                 // 服务器停止推流
-                case 8225:
+                case REPLY_CMD_SERVER_DEV_STOP_PLAY:
                 {
                     StopPlayResp stopResp = ByteUtil.byteArrayToObj(data.data, StopPlayResp.class, 0);
                     if (stopResp != null)
@@ -166,7 +166,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
                 break;
 
                 // NVR接收指定day日期的回放录像文件索引请求 --8240
-                case 8240:
+                case REPLY_CMD_SERVER_DEV_FILE_QUERY:
                 {
                     FileQueryResp fileResp = ByteUtil.byteArrayToObj(data.data, FileQueryResp.class, 0);
                     if (fileResp != null)
@@ -216,7 +216,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
                 break;
 
                 // 下载录像文件命令 --8241
-                case 8241:
+                case REPLY_CMD_SERVER_DEV_START_FILE_TRANSFER:
                 {
                     FileDownResp fileResp = ByteUtil.byteArrayToObj(data.data, FileDownResp.class, 0);
                     if (fileResp != null)
@@ -230,7 +230,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
                 break;
 
                 // NVR接收发送录像文件数据回执 --8242
-                case 8242:
+                case REPLY_CMD_SERVER_DEV_FILE_DATA_ACK:
                 {
                     log("file send ack ");
                     FileDataSendResp sendDataAck = ByteUtil.byteArrayToObj(data.data, FileDataSendResp.class, 0);
@@ -261,7 +261,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
                 break;
 
                 // NVR接收某个录像文件数据传输停止请求 --8244
-                case 8244:
+                case REPLY_CMD_SERVER_DEV_STOP_FILE_TRANSFER:
                 {
                     log(" file send stop ");
                     FileDataSendStopResp filestopResp = ByteUtil.byteArrayToObj(data.data, FileDataSendStopResp.class, 0);

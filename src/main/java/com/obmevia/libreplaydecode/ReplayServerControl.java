@@ -79,7 +79,7 @@ public class ReplayServerControl implements CommondKeys {
             @Override
             public void onCallBack(PackageData data) {
                 switch (data.commondCode) {
-                    case 8192:
+                    case REPLY_CMD_SERVER_DEV_LOGIN_ACK:
                         // A heartbeat starts only if the first int of the payload is 0 and none is
                         // running, avoiding a second thread.
                         int result = ByteUtil.subByteToInt(data.data, 0);
@@ -90,18 +90,18 @@ public class ReplayServerControl implements CommondKeys {
                             }
                         }
                         break;
-                    case 16384:
+                    case REPLY_CMD_SERVER_CLIENT_LOGIN_ACK:
                         mKeepLiveHeartThread = new KeepLiveHeartThread(ReplayServerControl.this, mDeviceType);
                         mKeepLiveHeartThread.start();
                         break;
-                    case 8208:
+                    case REPLY_CMD_SERVER_DEV_KEEPALIVE_ACK:
                         result = ByteUtil.subByteToInt(data.data, 0);
                         // Any nonzero result triggers a full reconnect.
                         if (result != 0) {
                             restart();
                         }
                         break;
-                    case 16388:
+                    case REPLY_CMD_SERVER_CLIENT_DATA_PACKET:
                         // Needs a header of at least 16 bytes; the int at offset 8 selects the
                         // path, and only 0 is decoded. Data after the header must hold at least a
                         // 12-byte RTP header. E.g. a 100-byte packet hands 84 bytes to the

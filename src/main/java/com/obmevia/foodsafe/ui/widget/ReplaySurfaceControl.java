@@ -27,6 +27,7 @@ import com.obmevia.foodsafe.ui.gov.home.VideoFullScreenActivity;
 import com.obmevia.foodsafe.util.ActivityUtil;
 import com.obmevia.libreplaydecode.ReplayDecode;
 import com.obmevia.libreplaydecode.entity.client.PackageData;
+import com.obmevia.libreplaydecode.global.CommondKeys;
 import com.obmevia.libreplaydecode.ui.ReplaySurfaceView;
 import com.obmevia.libreplaydecode.utils.CallBack;
 import com.obmevia.libreplaydecode.utils.StateCallBack;
@@ -125,7 +126,7 @@ public class ReplaySurfaceControl {
                 @Override
                 public void onCallBack(PackageData data) {
                     switch (data.commondCode) {
-                        case 0x4000:
+                        case CommondKeys.REPLY_CMD_SERVER_CLIENT_LOGIN_ACK:
                             //预览或回放请求命令回应
                             if (isPlay)
                                 play();
