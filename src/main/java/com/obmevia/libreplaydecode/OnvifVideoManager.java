@@ -349,7 +349,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
 
             log("receive msg channelId" + channelId + " len " + datalen);
 
-            DEVCameraInfo dec = new DEVCameraInfo(0, channelId, 0, datalen, data);
+            DEVCameraInfo dec = new DEVCameraInfo(0, channelId, DATATYPE_RTP, datalen, data);
             sendMessage(dec.getBytes());
         } catch (IOException e)
         {
@@ -385,7 +385,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
 
     public boolean init(String dir)
     {
-        return init(dir, "192.168.100.119", 6543);
+        return init(dir, KEY_SERVER_URL, KEY_SERVER_DEV_PORT);
     }
 
     public boolean init(String dir, String serverUri, int serverPort)

@@ -112,7 +112,7 @@ public class ReplayServerControl implements CommondKeys {
                         }
                         int struct = ByteUtil.subByteToInt(data.data, 8);
                         Log.i(TAG, "onCallBack: struct" + struct);
-                        if (struct == 0) {
+                        if (struct == DATATYPE_RTP) {
                             if (size - 16 < 12) {
                                 return;
                             }

@@ -192,10 +192,10 @@ public class DevFileQueryUtil {
             fileTrueName = fileTrueName.substring(fileTrueName.lastIndexOf("/") + 1);
             // Drops the seventh field, the channel inserted by parseFileInfo. The other fields
             // stay as they are, and ".mp4" stays on the last field.
-            String[] fileInfoArray = fileTrueName.split("-");
+            String[] fileInfoArray = fileTrueName.split(LOCAL_RULE_STR);
             StringBuilder fileSbName = new StringBuilder(fileSavePath);
             for (int i = 0; i < fileInfoArray.length; i++) {
-                if (i == 6) {
+                if (i == CHANNEL_INDEX) {
                     //扣除id
                     continue;
                 }
@@ -223,7 +223,7 @@ public class DevFileQueryUtil {
     public static long getFileTime(String fileTrueName) {
 
         // Only the first six fields are used. Fewer fields, or a non-numeric one, gives -1.
-        String[] timeStr = fileTrueName.split("-");
+        String[] timeStr = fileTrueName.split(LOCAL_RULE_STR);
 
         StringBuilder mTimeSb = new StringBuilder();
 
