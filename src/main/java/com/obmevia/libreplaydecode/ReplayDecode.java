@@ -146,8 +146,8 @@ public class ReplayDecode implements ReplayDecodeInterface {
         // Other decoders are released but stay in the map; updateSurface rebuilds a released one
         // when its key is selected again.
         isPlaying = true;
-        Set<String> activityHashCodes = mHashSurfaceMediacodec.keySet();
-        Iterator<String> iterator = activityHashCodes.iterator();
+        Set<String> keys = mHashSurfaceMediacodec.keySet();
+        Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
             MediaCodecProvider mediaCodecProvider = mHashSurfaceMediacodec.get(key);
@@ -187,9 +187,9 @@ public class ReplayDecode implements ReplayDecodeInterface {
         // The connection and listener lists go first, so no more frames reach decoders while they
         // are released.
         mReplayServerControl.release();
-        Set<String> surfaces = mHashSurfaceMediacodec.keySet();
-        for (String surface : surfaces) {
-            MediaCodecProvider mediaCodecProvider = mHashSurfaceMediacodec.get(surface);
+        Set<String> keys = mHashSurfaceMediacodec.keySet();
+        for (String key : keys) {
+            MediaCodecProvider mediaCodecProvider = mHashSurfaceMediacodec.get(key);
             if (mediaCodecProvider != null && !mediaCodecProvider.isReleased()) {
                 mediaCodecProvider.release();
             }

@@ -110,24 +110,24 @@ public class ReplayServerControl implements CommondKeys {
                         if (size < 16) {
                             return;
                         }
-                        int struct = ByteUtil.subByteToInt(data.data, 8);
-                        Log.i(TAG, "onCallBack: struct" + struct);
-                        if (struct == DATATYPE_RTP) {
+                        int dataType = ByteUtil.subByteToInt(data.data, 8);
+                        Log.i(TAG, "onCallBack: struct" + dataType);
+                        if (dataType == DATATYPE_RTP) {
                             if (size - 16 < 12) {
                                 return;
                             }
                             byte[] currentSocketBuffer = new byte[size - 16];
                             System.arraycopy(data.data, 16, currentSocketBuffer, 0, currentSocketBuffer.length);
                             // Output capacity 640 * 480 = 307200 bytes. Returned lengths outside
-                            // 0..ts.length are dropped.
-                            byte ts[] = new byte[640 * 480];
+                            // 0..decodeBuffer.length are dropped.
+                            byte decodeBuffer[] = new byte[640 * 480];
                             byte tmpHead[] = new byte[12];
                             System.arraycopy(currentSocketBuffer, 0, tmpHead, 0, 12);//copy the 12 byte head from currentSocketBuffer;
-                            int length = ReplayServerControl.rtpdecode.decode(currentSocketBuffer, currentSocketBuffer.length, ts, 0, 0);
+                            int length = ReplayServerControl.rtpdecode.decode(currentSocketBuffer, currentSocketBuffer.length, decodeBuffer, 0, 0);
                             Log.i(TAG, "onCallBack: return decode length" + length);
-                            if (length >= 0 && length <= ts.length) {
+                            if (length >= 0 && length <= decodeBuffer.length) {
                                 byte h264Data[] = new byte[length];
-                                System.arraycopy(ts, 0, h264Data, 0, h264Data.length);
+                                System.arraycopy(decodeBuffer, 0, h264Data, 0, h264Data.length);
                                 if (h264Data.length >= 4) {
                                     // Only output starting with the 00 00 00 01 start code is
                                     // forwarded as a frame.
@@ -139,7 +139,7 @@ public class ReplayServerControl implements CommondKeys {
                                 }
                             }
                             // This is break, not return, so decoded packets are also forwarded raw
-                            // below. Short packets and nonzero struct values are dropped.
+                            // below. Short packets and nonzero dataType values are dropped.
                             break;
                         }
                         return;

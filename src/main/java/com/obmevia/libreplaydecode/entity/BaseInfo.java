@@ -86,19 +86,19 @@ public class BaseInfo implements CommondKeys {
         while (iterator.hasNext()) {
             Field field = treeMapSort.get(iterator.next());
             try {
-                final Object o1 = field.get(t);
+                final Object value = field.get(t);
                 DataSequenceAnotation annotaion = field.getAnnotation(DataSequenceAnotation.class);
                 if (annotaion != null) {
                     DataSequenceAnotation.Type fieldType = annotaion.type();
-                    // field.get boxes primitive fields, so o1 is null only for reference-typed
+                    // field.get boxes primitive fields, so value is null only for reference-typed
                     // fields.
-                    if (o1 != null) {
+                    if (value != null) {
                         switch (fieldType) {
                             case INT:
                                 if (annotaion.isCollection()) {
-                                    List<Integer> strings = (List<Integer>) o1;
-                                    for (int j = 0; j < strings.size(); j++) {
-                                        outputStream.write(ByteUtil.convertInt(strings.get(j), 4));
+                                    List<Integer> ints = (List<Integer>) value;
+                                    for (int j = 0; j < ints.size(); j++) {
+                                        outputStream.write(ByteUtil.convertInt(ints.get(j), 4));
                                         if (j + 1 >= annotaion.collectionLengthMax()) {
                                             break;
                                         }
@@ -106,12 +106,12 @@ public class BaseInfo implements CommondKeys {
                                 } else {
                                     // The field must hold an int or Integer, or this cast throws
                                     // ClassCastException.
-                                    outputStream.write(ByteUtil.convertInt((Integer) o1, 4));
+                                    outputStream.write(ByteUtil.convertInt((Integer) value, 4));
                                 }
                                 break;
                             case STRING:
                                 if (annotaion.isCollection()) {
-                                    List<String> strings = (List<String>) o1;
+                                    List<String> strings = (List<String>) value;
                                     for (int i = 0; i < strings.size(); i++) {
                                         // A null element is written as the text "null" by
                                         // String.valueOf. Each element uses the field's count.
@@ -122,14 +122,14 @@ public class BaseInfo implements CommondKeys {
                                         }
                                     }
                                 } else {
-                                    outputStream.write(ByteUtil.stringToByteArray(String.valueOf(o1), annotaion
+                                    outputStream.write(ByteUtil.stringToByteArray(String.valueOf(value), annotaion
                                             .count()));
                                 }
 
                                 break;
                             case SHORT:
                                 if (annotaion.isCollection()) {
-                                    List<Short> shorts = (List<Short>) o1;
+                                    List<Short> shorts = (List<Short>) value;
 
                                     for (int i = 0; i < shorts.size(); i++) {
                                         outputStream.write(ByteUtil.shortToByteArray(shorts.get(i)));
@@ -138,13 +138,13 @@ public class BaseInfo implements CommondKeys {
                                         }
                                     }
                                 } else {
-                                    outputStream.write((ByteUtil.shortToByteArray((Short) o1)));
+                                    outputStream.write((ByteUtil.shortToByteArray((Short) value)));
                                 }
 
                                 break;
                             case CUSTOM:
                                 if (annotaion.isCollection()) {
-                                    List<Object> returnList = (List<Object>) o1;
+                                    List<Object> returnList = (List<Object>) value;
 
                                     for (int i = 0; i < returnList.size(); i++) {
                                         Object item = returnList.get(i);
@@ -162,8 +162,8 @@ public class BaseInfo implements CommondKeys {
                                         }
                                     }
                                 } else {
-                                    if (o1 instanceof BaseInfo) {
-                                        BaseInfo info = (BaseInfo) o1;
+                                    if (value instanceof BaseInfo) {
+                                        BaseInfo info = (BaseInfo) value;
                                         byte[] init = info.init(info);
                                         outputStream.write(init);
                                     }
@@ -172,7 +172,7 @@ public class BaseInfo implements CommondKeys {
                                 break;
                             case BYTEARRAY:
                                 if (annotaion.isCollection()) {
-                                    List<byte[]> bytes = (List<byte[]>) o1;
+                                    List<byte[]> bytes = (List<byte[]>) value;
 
                                     for (int i = 0; i < bytes.size(); i++) {
                                         outputStream.write(bytes.get(i));
@@ -184,7 +184,7 @@ public class BaseInfo implements CommondKeys {
                                     // Raw bytes are written with no length prefix, and count is
                                     // ignored here. Any length field beside it must be filled by
                                     // the caller.
-                                    outputStream.write((byte[]) o1);
+                                    outputStream.write((byte[]) value);
                                 }
 
                                 break;

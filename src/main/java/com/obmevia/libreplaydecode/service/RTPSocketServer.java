@@ -152,8 +152,8 @@ public class RTPSocketServer {
     public void release() {
         Iterator<SocketThread> socketThreadIterator = socktservers.values().iterator();
         while (socketThreadIterator.hasNext()) {
-            SocketThread rtpSocketWrite = socketThreadIterator.next();
-            rtpSocketWrite.release();
+            SocketThread socketThread = socketThreadIterator.next();
+            socketThread.release();
         }
         socktservers.clear();
     }

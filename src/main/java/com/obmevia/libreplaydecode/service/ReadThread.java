@@ -69,9 +69,9 @@ public class ReadThread extends Thread {
                     Log.i(TAG, "run: require length" + (mDataLeng));
                     int length = data.length + 8;
                     if (length < mDataLeng) {
-                        byte[] doubleArrays = readRemaining(inputStream, data, (mDataLeng - length));
-                        Log.i(TAG, "run: current length" + (doubleArrays.length + 8));
-                        callBack.onCallBack(new PackageData(mDataLeng, mDataCode, doubleArrays));
+                        byte[] completeData = readRemaining(inputStream, data, (mDataLeng - length));
+                        Log.i(TAG, "run: current length" + (completeData.length + 8));
+                        callBack.onCallBack(new PackageData(mDataLeng, mDataCode, completeData));
                     } else if (length == mDataLeng) {
                         Log.i(TAG, "run: current right length" + (data.length + 8));
                         callBack.onCallBack(new PackageData(mDataLeng, mDataCode, data));

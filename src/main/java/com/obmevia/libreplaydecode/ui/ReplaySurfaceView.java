@@ -129,15 +129,14 @@ public class ReplaySurfaceView extends SurfaceView implements PlayControl {
     }
 
     /**
-     * The width and height parameters shadow the fields, so the values passed in are used, not the
-     * stored size.
+     * The width and height passed in are used, not the stored size.
      */
     @Override
     public void updateSurface(Surface surface, String mac,
-                              int channelId, int mWidth, int mHeight) {
+                              int channelId, int width, int height) {
         if (mReplayDecode != null) {
             mReplayDecode.updateSurface(surface, mac, channelId, // 通道id
-                    mWidth, mHeight);
+                    width, height);
         }
     }
 

@@ -19,7 +19,7 @@ public class MediaCodecProvider {
   // 帧率
   private static final int FRAME_RATE = 25;
 
-  public static HashMap<String, MediaCodecProvider> integerMediaCodecProviderHashMap = new HashMap<>();
+  public static HashMap<String, MediaCodecProvider> mediaCodecProviders = new HashMap<>();
 
   private MediaCodecProvider(String identify) {
     this.identify = identify;
@@ -29,10 +29,10 @@ public class MediaCodecProvider {
    * One provider per identify, kept in the static map so later calls reuse it.
    */
   public static MediaCodecProvider getInstance(final String identify) {
-    MediaCodecProvider mediaCodecProvider = integerMediaCodecProviderHashMap.get(identify);
+    MediaCodecProvider mediaCodecProvider = mediaCodecProviders.get(identify);
     if (mediaCodecProvider == null) {
       mediaCodecProvider = new MediaCodecProvider(identify);
-      integerMediaCodecProviderHashMap.put(identify,mediaCodecProvider);
+      mediaCodecProviders.put(identify,mediaCodecProvider);
     }
     return mediaCodecProvider;
   }

@@ -122,7 +122,7 @@ public class ReplaySurfaceControl {
     private void initReplay(final String url, final int port, final boolean reset, final boolean isPlay) {
 
         if (reset || mReplayDecodes.get(url + port) == null) {
-            ReplayDecode mReplayDecode = ReplayDecode.init(url, port, new CallBack() {
+            ReplayDecode replayDecode = ReplayDecode.init(url, port, new CallBack() {
                 @Override
                 public void onCallBack(PackageData data) {
                     switch (data.commondCode) {
@@ -151,7 +151,7 @@ public class ReplaySurfaceControl {
 
                 }
             });
-            mReplayDecodes.put(url + port, mReplayDecode);
+            mReplayDecodes.put(url + port, replayDecode);
         }
 
 
@@ -242,7 +242,7 @@ public class ReplaySurfaceControl {
      * channel. The progress shows and the retry button hides.
      */
     public void play() {
-        hideRetry(View.GONE, View.VISIBLE);
+        setRetryVisibility(View.GONE, View.VISIBLE);
         pause();
         mPlay.surfaceview.setReplayDecode(getDecode(mPlay), mPlay.mac, mPlay.channel);
         mPlay.surfaceview.play();
@@ -288,7 +288,7 @@ public class ReplaySurfaceControl {
      */
     @OnClick(R.id.retry_btn)
     public void onRetryClick() {
-        hideRetry(View.GONE, View.VISIBLE);
+        setRetryVisibility(View.GONE, View.VISIBLE);
         replay();
         mCheckConnection.clearRetry();
     }
@@ -347,13 +347,13 @@ public class ReplaySurfaceControl {
                     mCheckConnection.addRetry();
                     break;
                 case CheckConnectionThread.RETRY_CONNECTION_SUC:
-                    hideRetry(View.GONE, View.GONE);
+                    setRetryVisibility(View.GONE, View.GONE);
                     break;
                 case CheckConnectionThread.RETRY_CONNECTION_FAIL:
                     pause();
                     // The count is reset, so a later play gets a full set of retries.
                     mCheckConnection.clearRetry();
-                    hideRetry(View.VISIBLE, View.GONE);
+                    setRetryVisibility(View.VISIBLE, View.GONE);
                     break;
                 default:
                     break;
@@ -365,7 +365,7 @@ public class ReplaySurfaceControl {
     /**
      * First argument sets the retry button's visibility, second the progress view's.
      */
-    private void hideRetry(int btnVis, int proVis) {
+    private void setRetryVisibility(int btnVis, int proVis) {
         mRetryBtn.setVisibility(btnVis);
         mRetryProgress.setVisibility(proVis);
     }
