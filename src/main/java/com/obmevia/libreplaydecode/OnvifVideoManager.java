@@ -158,8 +158,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
                         }
 
                         // 发送NVR停止推流回执
-                        DEVStopPlayAck ack = null;
-                        sendMessage(ack = new DEVStopPlayAck(isStop ? 0 : -1, stopResp.channelId));
+                        sendMessage(new DEVStopPlayAck(isStop ? 0 : -1, stopResp.channelId));
                         log("  server stop play - ack : " + isStop);
                     }
                 }
@@ -349,8 +348,7 @@ public class OnvifVideoManager implements CommondKeys, RTPSocketServer.RTPReceiv
 
             log("receive msg channelId" + channelId + " len " + datalen);
 
-            DEVCameraInfo dec = new DEVCameraInfo(0, channelId, DATATYPE_RTP, datalen, data);
-            sendMessage(dec.getBytes());
+            sendMessage(new DEVCameraInfo(0, channelId, DATATYPE_RTP, datalen, data).getBytes());
         } catch (IOException e)
         {
             e.printStackTrace();

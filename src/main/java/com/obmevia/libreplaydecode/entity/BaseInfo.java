@@ -154,8 +154,7 @@ public class BaseInfo implements CommondKeys {
                                             BaseInfo info = (BaseInfo) item;
                                             // Recurses into the item's own annotated fields, with
                                             // the same position rules.
-                                            byte[] init = info.init(info);
-                                            outputStream.write(init);
+                                            outputStream.write(info.init(info));
                                         }
                                         if (i + 1 >= annotaion.collectionLengthMax()) {
                                             break;
@@ -164,8 +163,7 @@ public class BaseInfo implements CommondKeys {
                                 } else {
                                     if (value instanceof BaseInfo) {
                                         BaseInfo info = (BaseInfo) value;
-                                        byte[] init = info.init(info);
-                                        outputStream.write(init);
+                                        outputStream.write(info.init(info));
                                     }
                                 }
 

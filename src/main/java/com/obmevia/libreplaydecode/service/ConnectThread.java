@@ -150,8 +150,7 @@ public class ConnectThread extends Thread {
 
     public void sendMessage(BaseInfo data) {
         try {
-            byte[] sendBytes = data.convert(data);
-            sendData(sendBytes);
+            sendData(data.convert(data));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -123,9 +123,7 @@ public class ByteUtil {
 
 
         while (iterator.hasNext()) {
-            Integer in = iterator.next();
-
-            Field field = sortMap.get(in);
+            Field field = sortMap.get(iterator.next());
             field.setAccessible(true);
             DataSequenceAnotation mDSA = field.getAnnotation(DataSequenceAnotation.class);
             if (mDSA == null) {
@@ -186,9 +184,7 @@ public class ByteUtil {
                             int noUsedByteArrayLength = byteArray.length - preLength;
                             int count = noUsedByteArrayLength / reflectObjectLength;
                             while (count > 0) {
-                                Object o =
-                                        byteArrayToObj(byteArray, customClass, preLength);
-                                list.add(o);
+                                list.add(byteArrayToObj(byteArray, customClass, preLength));
                                 preLength += reflectObjectLength;
                                 count--;
                             }
@@ -263,9 +259,7 @@ public class ByteUtil {
 
         // Decodes with the default charset, so multi-byte characters give fewer chars than
         // bytes. trim strips the zero padding written by stringToByteArray as well as spaces.
-        String targetObj = new String(destObj);
-
-        return targetObj.trim();
+        return new String(destObj).trim();
     }
 
     /**

@@ -66,8 +66,7 @@ public class DevFileQueryUtil {
 
                 //4. 截取系统识别文件
                 if (name.endsWith(".mp4") && startTime <= fileTime && endTime >= fileTime) {
-                    FileInfo fileInfo = parseFileInfo(channelId, file);
-                    fileInfos.add(fileInfo);
+                    fileInfos.add(parseFileInfo(channelId, file));
                 }
             } catch (Exception e) {
                 Log.d(TAG, "error  " + e.getMessage());
