@@ -79,7 +79,7 @@ public class ReplayServerControl implements CommondKeys {
             @Override
             public void onCallBack(PackageData data) {
                 switch (data.commondCode) {
-                    case 8192:
+                    case REPLY_CMD_SERVER_DEV_LOGIN_ACK:
                         // A heartbeat starts only if the first int of the payload is 0 and none is
                         // running, avoiding a second thread.
                         int result = ByteUtil.subByteToInt(data.data, 0);
@@ -90,18 +90,18 @@ public class ReplayServerControl implements CommondKeys {
                             }
                         }
                         break;
-                    case 16384:
+                    case REPLY_CMD_SERVER_CLIENT_LOGIN_ACK:
                         mKeepLiveHeartThread = new KeepLiveHeartThread(ReplayServerControl.this, mDeviceType);
                         mKeepLiveHeartThread.start();
                         break;
-                    case 8208:
+                    case REPLY_CMD_SERVER_DEV_KEEPALIVE_ACK:
                         result = ByteUtil.subByteToInt(data.data, 0);
                         // Any nonzero result triggers a full reconnect.
                         if (result != 0) {
                             restart();
                         }
                         break;
-                    case 16388:
+                    case REPLY_CMD_SERVER_CLIENT_DATA_PACKET:
                         // Needs a header of at least 16 bytes; the int at offset 8 selects the
                         // path, and only 0 is decoded. Data after the header must hold at least a
                         // 12-byte RTP header. E.g. a 100-byte packet hands 84 bytes to the
@@ -110,24 +110,24 @@ public class ReplayServerControl implements CommondKeys {
                         if (size < 16) {
                             return;
                         }
-                        int struct = ByteUtil.subByteToInt(data.data, 8);
-                        Log.i(TAG, "onCallBack: struct" + struct);
-                        if (struct == 0) {
+                        int dataType = ByteUtil.subByteToInt(data.data, 8);
+                        Log.i(TAG, "onCallBack: struct" + dataType);
+                        if (dataType == DATATYPE_RTP) {
                             if (size - 16 < 12) {
                                 return;
                             }
                             byte[] currentSocketBuffer = new byte[size - 16];
                             System.arraycopy(data.data, 16, currentSocketBuffer, 0, currentSocketBuffer.length);
                             // Output capacity 640 * 480 = 307200 bytes. Returned lengths outside
-                            // 0..ts.length are dropped.
-                            byte ts[] = new byte[640 * 480];
+                            // 0..decodeBuffer.length are dropped.
+                            byte decodeBuffer[] = new byte[640 * 480];
                             byte tmpHead[] = new byte[12];
                             System.arraycopy(currentSocketBuffer, 0, tmpHead, 0, 12);//copy the 12 byte head from currentSocketBuffer;
-                            int length = ReplayServerControl.rtpdecode.decode(currentSocketBuffer, currentSocketBuffer.length, ts, 0, 0);
+                            int length = ReplayServerControl.rtpdecode.decode(currentSocketBuffer, currentSocketBuffer.length, decodeBuffer, 0, 0);
                             Log.i(TAG, "onCallBack: return decode length" + length);
-                            if (length >= 0 && length <= ts.length) {
+                            if (length >= 0 && length <= decodeBuffer.length) {
                                 byte h264Data[] = new byte[length];
-                                System.arraycopy(ts, 0, h264Data, 0, h264Data.length);
+                                System.arraycopy(decodeBuffer, 0, h264Data, 0, h264Data.length);
                                 if (h264Data.length >= 4) {
                                     // Only output starting with the 00 00 00 01 start code is
                                     // forwarded as a frame.
@@ -139,7 +139,7 @@ public class ReplayServerControl implements CommondKeys {
                                 }
                             }
                             // This is break, not return, so decoded packets are also forwarded raw
-                            // below. Short packets and nonzero struct values are dropped.
+                            // below. Short packets and nonzero dataType values are dropped.
                             break;
                         }
                         return;
