@@ -154,7 +154,7 @@ public class GovCompanyInfoActivity extends FoodsafeBaseActivity {
         mHomeGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HomeItem item = (HomeItem) adapter.getItem(position);
+                HomeItem item = adapter.getItem(position);
                 switch (item.position) {
                     case 0:
                         Bundle bundle = new Bundle();

@@ -68,7 +68,7 @@ public class GovUpdateNameActivity extends FoodsafeBaseActivity {
 
     @OnClick(R.id.toolbar_title_right)
     public void onComplete(View view) {
-        final String name = mNameEtv.getText().toString().toString();
+        final String name = mNameEtv.getText().toString();
         // Rules: not empty and at most 20 chars by String.length(). A 21-char name is rejected;
         // spaces-only text passes.
         if (TextUtils.isEmpty(name)) {

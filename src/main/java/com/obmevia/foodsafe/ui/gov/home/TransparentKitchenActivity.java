@@ -296,14 +296,14 @@ public class TransparentKitchenActivity extends FoodsafeBaseActivity {
 
 			String ip ,mac;
 			int port = 0, channel = 0;
-				mac = ((KitchenVideoInfo) mAdapter.getItem(mCurrentIndex)).getMac();
-				ip = ((KitchenVideoInfo) mAdapter.getItem(mCurrentIndex)).getIp();
+				mac = mAdapter.getItem(mCurrentIndex).getMac();
+				ip = mAdapter.getItem(mCurrentIndex).getIp();
 				// The port is set before the channel is parsed. If the port is not numeric, both
 				// stay 0. If only the channel is not numeric, the port keeps its value and the
 				// channel stays 0.
 				try {
-					port = Integer.parseInt(((KitchenVideoInfo) mAdapter.getItem(mCurrentIndex)).getPort());
-					channel = Integer.parseInt(((KitchenVideoInfo) mAdapter.getItem(mCurrentIndex)).getChanel());
+					port = Integer.parseInt(mAdapter.getItem(mCurrentIndex).getPort());
+					channel = Integer.parseInt(mAdapter.getItem(mCurrentIndex).getChanel());
 
 				} catch (Exception e) {
 					e.printStackTrace();

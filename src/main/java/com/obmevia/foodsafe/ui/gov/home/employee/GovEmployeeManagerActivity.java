@@ -206,7 +206,7 @@ public class GovEmployeeManagerActivity extends BaseSearchActivity  {
 
         @Override
         protected void onBindViewHolder(EmployeeViewHolder holder, int position, EmployeeInfo entity) {
-            holder.bindData((EmployeeInfo) getItem(position),position == 0 ? null : (EmployeeInfo)getItem(position - 1));
+            holder.bindData(getItem(position),position == 0 ? null : getItem(position - 1));
         }
     }
     List<EmployeeInfo> makeEmployees(){
