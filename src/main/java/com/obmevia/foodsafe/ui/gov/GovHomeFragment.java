@@ -590,8 +590,7 @@ public class GovHomeFragment extends FoodsafeBaseFragment
                 int itemCount = myViewHolderAdapter.getItemCount();
                 if (itemCount >= 20 && itemCount % 20 == 0) {
                     rcyTouch.setLoading(true);
-                    int index = itemCount / 20;
-                    onPageIndex(index);
+                    onPageIndex(itemCount / 20);
                 }
             }
         });
@@ -1189,9 +1188,8 @@ public class GovHomeFragment extends FoodsafeBaseFragment
         if (type != null) _type = type.content.getType();
         if (scale != null) _scale = scale.content.getType();
         if (area != null) _govId = area.content.getId();
-        GovHomeListRequest govRequest = new GovHomeListRequest(_govId, _type, _scale, 1,
+        return new GovHomeListRequest(_govId, _type, _scale, 1,
                 opting[0], 2, opting[1], index, searchValue);
-        return govRequest;
     }
 
     /**

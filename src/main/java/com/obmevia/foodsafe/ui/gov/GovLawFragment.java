@@ -59,8 +59,7 @@ public class GovLawFragment extends BaseSearchFragment {
      * Returns a new fragment on every call. INSTANCE is not assigned here.
      */
     public static GovLawFragment getInstance() {
-        GovLawFragment fragment = new GovLawFragment();
-        return fragment;
+        return new GovLawFragment();
     }
 
     UserDatabaseInfo userDatabaseInfo;

@@ -51,9 +51,7 @@ public class ChangeVideoNameActivity extends FoodsafeBaseActivity {
 
     public void initView(){
         titleRight.setText("完成");
-        String redioname =  rideoName.getText().toString();
-        int index = redioname.length();
-        rideoName.setSelection(index);
+        rideoName.setSelection(rideoName.getText().toString().length());
     }
 
     public void initData(){

@@ -301,8 +301,7 @@ public class GovCompanyRatingActivity extends FoodsafeBaseActivity{
 	 * 验证用户有没有评级的权限
 	 */
 	private void getAuthority() {
-		long sfdaUserid = userId;
-		AppraiseAuthorityRequest request = new AppraiseAuthorityRequest(merchantInfo.getId(), sfdaUserid);
+		AppraiseAuthorityRequest request = new AppraiseAuthorityRequest(merchantInfo.getId(), userId);
 		getApiService(GovCompanyService.class).getAuthority(RetrofitUtil.getQueryMap(request))
 				.subscribe(new ReadyAction1<Resp<AppraiseAuthority>>() {
 					@Override

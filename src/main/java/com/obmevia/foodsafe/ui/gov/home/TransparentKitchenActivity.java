@@ -132,9 +132,7 @@ public class TransparentKitchenActivity extends FoodsafeBaseActivity {
 
 	private void getData() {
 		onLoadingStart();
-		boolean request= TextUtils.isEmpty(transparent);
-			KitchenDevListService kitchenDevListService = getApiService(KitchenDevListService.class,request );
-			kitchenDevListService.getDevList(cosId,
+		getApiService(KitchenDevListService.class, TextUtils.isEmpty(transparent)).getDevList(cosId,
 					RetrofitUtil.getQueryMap(new HashMap<String, String>()))
 					.subscribe(new ReadyAction1<Resp<Rows<KitchenVideoInfo>>>() {
 						@Override

@@ -200,8 +200,7 @@ public class GovEmployeeManagerActivity extends BaseSearchActivity  {
         }
         @Override
         protected EmployeeViewHolder onCreateViewHolder(ViewGroup parent, int viewType, LayoutInflater inflater) {
-            EmployeeViewHolder holder=new EmployeeViewHolder(inflater.inflate(R.layout.item_employee_info, null));
-            return holder;
+            return new EmployeeViewHolder(inflater.inflate(R.layout.item_employee_info, null));
         }
 
         @Override

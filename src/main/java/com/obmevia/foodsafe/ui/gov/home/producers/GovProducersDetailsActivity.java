@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.valvirix.library.http.model.Resp;
 import com.obmevia.foodsafe.R;
@@ -81,15 +79,11 @@ public class GovProducersDetailsActivity extends BasicInfoBaseActivity {
 
             @Override
             protected void bindData(Credentials item, int position, ViewModel vm) {
-                ImageView ivIcon = vm.getViewForResIv(R.id.employee_left_icon3);
-                ivIcon.setImageURI(Uri.parse(ImageUriUtil.getUri(item.img)));
+                vm.getViewForResIv(R.id.employee_left_icon3).setImageURI(Uri.parse(ImageUriUtil.getUri(item.img)));
 
-                TextView name = vm.getViewForResTv(R.id.title);
-                name.setText(item.name);
-                TextView code = vm.getViewForResTv(R.id.paper_code);
-                code.setText(item.code);
-                TextView time = vm.getViewForResTv(R.id.paper_time_to_time);
-                time.setText(item.time);
+                vm.getViewForResTv(R.id.title).setText(item.name);
+                vm.getViewForResTv(R.id.paper_code).setText(item.code);
+                vm.getViewForResTv(R.id.paper_time_to_time).setText(item.time);
             }
         };
         mCustomsPaperLV.setAdapter(papersAdapter);

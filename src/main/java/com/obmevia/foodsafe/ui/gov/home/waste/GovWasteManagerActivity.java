@@ -203,8 +203,7 @@ public class GovWasteManagerActivity extends BaseSearchActivity {
 
     private static class WasteFactory {
         public static WasteInfo make(String name, String tag) {
-            WasteInfo f = new WasteInfo(1000L, tag, name);
-            return f;
+            return new WasteInfo(1000L, tag, name);
         }
     }
 
