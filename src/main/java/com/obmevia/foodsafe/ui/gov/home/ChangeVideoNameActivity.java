@@ -37,7 +37,7 @@ public class ChangeVideoNameActivity extends FoodsafeBaseActivity {
     private void changePrimaryColor() {
         if(identity.equals("government")) {
             setTheme(R.style.Theme_FoodSafe_Blue);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bluePrimary));
                 getWindow().setStatusBarColor(getResources().getColor(R.color.bluePrimaryDark));
             }

@@ -254,7 +254,7 @@ public class GovCompanyInfoActivity extends FoodsafeBaseActivity {
         Bundle data = new Bundle();
         data.putString("key_intent_name", mCompanyNameTV.getText().toString());
         data.putInt("key_intent_id", merchantInfo.getId());
-        ActivityUtil.next(mContext, GovUpdateNameActivity.class, data, 4);
+        ActivityUtil.next(mContext, GovUpdateNameActivity.class, data, GovUpdateNameActivity.KEY_REQUEST_UPDATE_NAME);
     }
 
     @OnClick(R.id.yearLvLayout)
@@ -287,7 +287,7 @@ public class GovCompanyInfoActivity extends FoodsafeBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 4:
+                case GovUpdateNameActivity.KEY_REQUEST_UPDATE_NAME:
                     merchantInfo.setAlias(data.getStringExtra("data"));
                     mCompanyNameTV.setText(merchantInfo.getAlias());
                     Intent intent = new Intent("key_receiver_update_name");

@@ -113,7 +113,7 @@ public class TransparentKitchenActivity extends FoodsafeBaseActivity {
 		// Any other identity keeps the default theme.
 		if (identity.equals(GOVERNMENT)) {
 			this.setTheme(R.style.Theme_FoodSafe_Blue);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				this.getWindow().setNavigationBarColor(getResources().getColor(R.color.bluePrimary));
 				this.getWindow().setStatusBarColor(getResources().getColor(R.color.bluePrimaryDark));
 			}

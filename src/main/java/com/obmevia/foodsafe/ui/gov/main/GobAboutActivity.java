@@ -145,7 +145,7 @@ public class GobAboutActivity extends FoodsafeBaseActivity {
         request.setVisibleInDownloadsUi(true);
         DownloadManager downManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         long refernece = downManager.enqueue(request);
-        SharedPreferences sPreferences = getSharedPreferences("downloadplato", 0);
+        SharedPreferences sPreferences = getSharedPreferences("downloadplato", MODE_PRIVATE);
         sPreferences.edit().putLong("plato", refernece).commit();
     }
 

@@ -161,7 +161,7 @@ public class GovFoodMaterialSourceActivity extends BaseSearchActivity {
                         bundle.putLong(GovCompanyInfoActivity.KEY_INTENT_COSID, cosId);
                         // Menu position 0 (producer list) passes type 2; position 1 (supplier
                         // list) passes 4.
-                        bundle.putInt(KEY_INTEN_TYPE,position==0?2:4);
+                        bundle.putInt(KEY_INTEN_TYPE,position==0?GovProducersManagerActivity.TYPE_MAKE_PRODUCERS:GovProducersManagerActivity.TYPE_SUPPORT_PRODUCERS);
                         ActivityUtil.next(mContext,GovProducersManagerActivity.class,bundle,-1);
                     }
                 });
