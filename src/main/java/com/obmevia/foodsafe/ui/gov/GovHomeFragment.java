@@ -185,10 +185,10 @@ public class GovHomeFragment extends FoodsafeBaseFragment
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("key_receiver_update_name".equals(action)) {
-                String date = intent.getStringExtra("Alias");
+                String alias = intent.getStringExtra("Alias");
                 int position = intent.getIntExtra(KEY_INTENT_POSITION, -1);
                 if (position != -1) {
-                    myViewHolderAdapter.getItem(position).setAlias(date);
+                    myViewHolderAdapter.getItem(position).setAlias(alias);
                     myViewHolderAdapter.notifyItemChanged(position);
                 }
             } else if ("key_receiver_update_rating".equals(action)) {
@@ -254,16 +254,16 @@ public class GovHomeFragment extends FoodsafeBaseFragment
          */
         public int getDrawableBy(final int state) {
 
-            int i = R.drawable.ic_home_a;
+            int drawable = R.drawable.ic_home_a;
             switch (state) {
                 case 1:
-                    i = R.drawable.ic_home_c;
+                    drawable = R.drawable.ic_home_c;
                     break;
                 case 2:
-                    i = R.drawable.ic_home_b;
+                    drawable = R.drawable.ic_home_b;
                     break;
             }
-            return i;
+            return drawable;
         }
 
         @Override
@@ -571,10 +571,10 @@ public class GovHomeFragment extends FoodsafeBaseFragment
             }
 
             @Override
-            public void selectChange(View menu, int index, int position) {
+            public void selectChange(View menu, int position, int selectIndex) {
                 // Called with the tapped column and each column position, so only the matching one
                 // is highlighted.
-                getThemeSelectChange(menu, index, position);
+                getThemeSelectChange(menu, position, selectIndex);
             }
         });
 
@@ -617,9 +617,9 @@ public class GovHomeFragment extends FoodsafeBaseFragment
             this(context, 0);
         }
 
-        public ListFilter(Context context, int TAG_LIST) {
+        public ListFilter(Context context, int tag) {
             this.context = context;
-            tag = TAG_LIST;
+            this.tag = tag;
         }
 
         private View frame;
@@ -687,11 +687,11 @@ public class GovHomeFragment extends FoodsafeBaseFragment
                 PullBaseInfo.ListInfo info = new PullBaseInfo.ListInfo();
                 info.setName("不限");
                 data.add(0, info);
-                List<String> ls = new ArrayList<>();
-                for (PullBaseInfo.ListInfo i : data) {
-                    ls.add(i.getName());
+                List<String> names = new ArrayList<>();
+                for (PullBaseInfo.ListInfo item : data) {
+                    names.add(item.getName());
                 }
-                adapter.setDatas(ls, true);
+                adapter.setDatas(names, true);
             }
         }
     }
@@ -804,13 +804,13 @@ public class GovHomeFragment extends FoodsafeBaseFragment
         LinearLayout lables;
         @InjectView(R.id.bottom_layout)
         View mBottomLayout;
-        private List<RegionModel> allPeopleData;
+        private List<RegionModel> regions;
         private RegionModel mCurrentRegion;
         /**
          * True when the top node has no children. The list then shows only the top node's own
          * name, and choosing it selects that node.
          */
-        private boolean isSign = false;
+        private boolean topNodeIsLeaf = false;
 
         public AreaFilter(Context context) {
             this.context = context;
@@ -838,15 +838,15 @@ public class GovHomeFragment extends FoodsafeBaseFragment
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     if (!getAuth()) {
-                        // allPeopleData must already be set through setData(List, RegionModel).
-                        mCurrentRegion = allPeopleData.get(i);
+                        // regions must already be set through setData(List, RegionModel).
+                        mCurrentRegion = regions.get(i);
                         setDropMenuTxt(mCurrentRegion.getName());
                         SupSelectCityActivity.SupSelectCache.saveCity(mCurrentRegion);
                         dropDownMenu.hide();
                         onTopSelect();
                     } else if (mCurrentNode == 0) {
                         addOrUpdateLable(1, mAdapter.getItem(i));
-                        if (isSign) {
+                        if (topNodeIsLeaf) {
                             mCurrentDataNode = level1Node;
                         } else {
                             // Descends only when the chosen node has children. A childless node is
@@ -954,18 +954,18 @@ public class GovHomeFragment extends FoodsafeBaseFragment
 
 
         /**
-         * Both arguments must be non-null: the list is iterated and modema names the column.
+         * Both arguments must be non-null: the list is iterated and currentRegion names the column.
          */
-        public void setData(List<RegionModel> data, RegionModel modema) {
-            allPeopleData = data;
-            mCurrentRegion = modema;
-            List<String> mAData = new ArrayList<String>();
+        public void setData(List<RegionModel> data, RegionModel currentRegion) {
+            regions = data;
+            mCurrentRegion = currentRegion;
+            List<String> names = new ArrayList<String>();
             int len = data.size();
-            for (int i1 = 0; i1 < len; i1++) {
-                mAData.add(data.get(i1).getName());
+            for (int i = 0; i < len; i++) {
+                names.add(data.get(i).getName());
             }
-            setDropMenuTxt(modema.getName());
-            mAdapter.setDatas(mAData, true);
+            setDropMenuTxt(currentRegion.getName());
+            mAdapter.setDatas(names, true);
         }
 
         public void notifyData() {
@@ -979,11 +979,11 @@ public class GovHomeFragment extends FoodsafeBaseFragment
             if (pullinfo == null || !getAuth()) return;
             level1Node = pullinfo;
             if (level1Node.getNodes() == null || level1Node.getNodes().isEmpty()) {
-                isSign = true;
+                topNodeIsLeaf = true;
                 topLevelNames = new ArrayList<>();
                 topLevelNames.add(level1Node.getName());
             } else {
-                isSign = false;
+                topNodeIsLeaf = false;
                 topLevelNames = getTreeNames(level1Node.getNodes());
             }
             mAdapter.setSelectIndex(0);
@@ -1117,11 +1117,11 @@ public class GovHomeFragment extends FoodsafeBaseFragment
         FoodsafeApiManager.getInstance(getActivity().getBaseContext()).getService(GovHomeService.class, getAuth()).getPullInfo(cosId, RetrofitUtil.getQueryMap(new HashMap<String, Object>()))
                 .subscribe(new ReadyAction1<Resp<PullBaseInfo>>() {
                     @Override
-                    public void onReady(Resp<PullBaseInfo> data) {
-                        if (data.isSucceed() && data.data != null) {
-                            CacheUtil.putValue(KEY_PULL_CACHE, new Gson().toJson(data.data));
-                            setPullInfo(data.data);
-                            pullInfo = data.data;
+                    public void onReady(Resp<PullBaseInfo> resp) {
+                        if (resp.isSucceed() && resp.data != null) {
+                            CacheUtil.putValue(KEY_PULL_CACHE, new Gson().toJson(resp.data));
+                            setPullInfo(resp.data);
+                            pullInfo = resp.data;
                         }
 
                     }
@@ -1137,18 +1137,18 @@ public class GovHomeFragment extends FoodsafeBaseFragment
      * Page 0 replaces the rows and later pages append.
      */
     protected void getInfoList(int index) {
-        final GovHomeListRequest govList = getRequestParams(cosId, index);
-        FoodsafeApiManager.getInstance(getActivity()).getService(GovHomeService.class, getAuth()).getList(RetrofitUtil.getQueryMap(govList))
+        final GovHomeListRequest request = getRequestParams(cosId, index);
+        FoodsafeApiManager.getInstance(getActivity()).getService(GovHomeService.class, getAuth()).getList(RetrofitUtil.getQueryMap(request))
                 .subscribe(new ReadyAction1<Resp<Rows<GovMerchantInfo>>>() {
                     @Override
-                    public void onReady(Resp<Rows<GovMerchantInfo>> data) {
+                    public void onReady(Resp<Rows<GovMerchantInfo>> resp) {
                         onLoadingFinish();
 
                         // Both refresh and paging flags are cleared before the empty checks, so an
                         // empty page does not leave the pager stuck.
                         mSwip.setRefreshing(false);
                         rcyTouch.setLoading(false);
-                        if (!data.isSucceed() || data.data == null || data.data.rows == null || data.data.rows.isEmpty()) {
+                        if (!resp.isSucceed() || resp.data == null || resp.data.rows == null || resp.data.rows.isEmpty()) {
                             // Only an empty first page shows the empty view. An empty later page
                             // just ends paging.
                             if (index == 0) onLoadingEmpty();
@@ -1156,11 +1156,11 @@ public class GovHomeFragment extends FoodsafeBaseFragment
                         }
                         // Records the govId behind the rows now shown. isPermission() compares
                         // against it.
-                        current_filter_govid = govList.govId;
+                        current_filter_govid = request.govId;
                         if (index == 0) {
-                            myViewHolderAdapter.swapData(data.data.rows);
+                            myViewHolderAdapter.swapData(resp.data.rows);
                         } else {
-                            myViewHolderAdapter.append(data.data.rows);
+                            myViewHolderAdapter.append(resp.data.rows);
                         }
                     }
                 }, new ReadyAction1<Throwable>() {
@@ -1175,13 +1175,13 @@ public class GovHomeFragment extends FoodsafeBaseFragment
 
     /**
      * Any filter without a selection sends 0. A chosen area replaces govId with that node's id.
-     * opting[0] is the annual code and opting[1] is the dynamic code.
+     * ratings[0] is the annual code and ratings[1] is the dynamic code.
      */
     public GovHomeListRequest getRequestParams(int govId, int index) {
         TopClickEntity<PullBaseInfo.ListInfo> type = typeFilter.getSelect();
         TopClickEntity<PullBaseInfo.ListInfo> scale = scaleFilter.getSelect();
         TopClickEntity<PullBaseInfo.TreeNode> area = filter.getSelect();
-        Integer[] opting = opinionRating.getSelect();
+        Integer[] ratings = opinionRating.getSelect();
         int _type = 0;
         int _scale = 0;
         int _govId = govId;
@@ -1189,7 +1189,7 @@ public class GovHomeFragment extends FoodsafeBaseFragment
         if (scale != null) _scale = scale.content.getType();
         if (area != null) _govId = area.content.getId();
         return new GovHomeListRequest(_govId, _type, _scale, 1,
-                opting[0], 2, opting[1], index, searchValue);
+                ratings[0], 2, ratings[1], index, searchValue);
     }
 
     /**
@@ -1201,12 +1201,12 @@ public class GovHomeFragment extends FoodsafeBaseFragment
         this.isSlideEnable = isSlideEnable;
     }
 
-    protected void getThemeSelectChange(View menu, int position, int position1) {
+    protected void getThemeSelectChange(View menu, int position, int selectPosition) {
         TextView textView = (TextView) menu.findViewById(R.id.menu_title);
         View right_icon = menu.findViewById(R.id.right_icon);
         // Highlights the tapped column: blue text and the arrow turned 180 degrees. All other
         // columns go grey with the arrow at 0 degrees.
-        if (position == position1) {
+        if (position == selectPosition) {
             textView.setTextColor(getResources().getColor(R.color.bluePrimary));
             right_icon.setBackgroundResource(R.drawable.ic_home_pull_blue);
             right_icon.setRotation(180);
@@ -1251,13 +1251,13 @@ public class GovHomeFragment extends FoodsafeBaseFragment
     }
 
     @Override
-    public void onItemClick(Object o, int position, CustomViewHolder vh) {
+    public void onItemClick(Object item, int position, CustomViewHolder vh) {
         Bundle data = new Bundle();
-        data.putSerializable(KEY_INTENT_INFO, (Serializable) o);
+        data.putSerializable(KEY_INTENT_INFO, (Serializable) item);
         data.putInt(KEY_INTENT_POSITION, position);
         // The detail screen gets edit permission only if the list belongs to the user's cos and
         // the merchant is the login user.
-        data.putBoolean(KEY_INTENT_PERMISSION, isPermission() && isLoginUserId(((GovMerchantInfo) o).getSfdaUserId()));
+        data.putBoolean(KEY_INTENT_PERMISSION, isPermission() && isLoginUserId(((GovMerchantInfo) item).getSfdaUserId()));
         ActivityUtil.next(getActivity(), GovCompanyInfoActivity.class, data, -1);
     }
 
@@ -1297,9 +1297,9 @@ public class GovHomeFragment extends FoodsafeBaseFragment
         FoodsafeApiManager.getInstance(getActivity()).getService(GovHomeService.class, getAuth()).updateFllow(RetrofitUtil.getPostBody(followRequest))
                 .subscribe(new ReadyAction1<Resp>() {
                     @Override
-                    public void onReady(Resp data) {
+                    public void onReady(Resp resp) {
                         hideProgressDialog();
-                        if (!data.isSucceed() || callback == null) {
+                        if (!resp.isSucceed() || callback == null) {
                             ToastUtil.show(getActivity(), (followType == 0 ? "取消关注" : "关注") + "失败!");
                             return;
                         }
