@@ -130,8 +130,8 @@ public class GovWarnmingFragment extends BaseSearchFragment {
     private void findWanmingeList(int page) {
         warnmingService = FoodsafeApiManager.getInstance(getActivity()).getService(WarnmingService.class);
         if (userDatabaseInfo != null) {
-            GovLawListRequest cos = new GovLawListRequest(userDatabaseInfo.userId, page, "");
-            warnmingService.findGovWarmmingList(RetrofitUtil.getQueryMap(cos))
+            GovLawListRequest request = new GovLawListRequest(userDatabaseInfo.userId, page, "");
+            warnmingService.findGovWarmmingList(RetrofitUtil.getQueryMap(request))
                     .subscribe(new FoodsafeBaseFragment.ReadyAction1<Resp<Rows<WarnmingList>>>() {
                         @Override
                         public void onReady(Resp<Rows<WarnmingList>> rowsResp) {

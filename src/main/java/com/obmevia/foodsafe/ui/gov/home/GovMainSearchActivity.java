@@ -169,7 +169,7 @@ public class GovMainSearchActivity extends FoodsafeBaseActivity {
      * Orders by id, highest first: ids 3, 7, 5 become 7, 5, 3. This matches new terms being
      * inserted at the front of mList.
      */
-    Comparator<SearchCacheModel> conmpart = new Comparator<SearchCacheModel>() {
+    Comparator<SearchCacheModel> byIdDescending = new Comparator<SearchCacheModel>() {
         @Override
         public int compare(SearchCacheModel lhs, SearchCacheModel rhs) {
             return (lhs.getId() > rhs.getId() ? -1 : (lhs.getId() < rhs.getId() ? 1 : 0));
@@ -182,7 +182,7 @@ public class GovMainSearchActivity extends FoodsafeBaseActivity {
     private void getCacheList() {
         mList.clear(); // 清空集合
         List<SearchCacheModel> searchMode = ActiveAndroidUtil.findAll(SearchCacheModel.class);
-        Collections.sort(searchMode, conmpart); // 按id倒序排序
+        Collections.sort(searchMode, byIdDescending); // 按id倒序排序
         if (searchMode != null) {
             int size = searchMode.size();
             for (int i = 0; i < size; i++) {
@@ -201,9 +201,9 @@ public class GovMainSearchActivity extends FoodsafeBaseActivity {
         // Focus gain shows the history, focus loss hides it. In both cases the list is animated
         // back to translationY 0 over 300 ms.
         mPopLayout.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mRecentListView, View.TRANSLATION_Y, 0);
-        animator1.setDuration(300);
-        animator1.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mRecentListView, View.TRANSLATION_Y, 0);
+        animator.setDuration(300);
+        animator.start();
     }
 
     @OnEditorAction(R.id.edit_search)

@@ -175,28 +175,28 @@ public class TransparentKitchenActivity extends FoodsafeBaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parant) {
-			KitchenViewHolder extView = null;
+			KitchenViewHolder holder = null;
 			// The holder is kept in the row's tag, so recycled rows reuse their injected views.
 			if (convertView == null) {
-				extView = new KitchenViewHolder(inflater.inflate(R.layout.layout_transparent_ketchen_video, null));
-				extView.itemView.setTag(extView);
+				holder = new KitchenViewHolder(inflater.inflate(R.layout.layout_transparent_ketchen_video, null));
+				holder.itemView.setTag(holder);
 			} else {
-				extView = (KitchenViewHolder) convertView.getTag();
+				holder = (KitchenViewHolder) convertView.getTag();
 			}
 			// Position is reset on every bind because a recycled holder may now show a different
 			// row, and vedioPlay reads it. Moved to another row, it shows that row's play button.
-			if (extView.mCurrentIndex != position) {
-				extView.vedioPlay.setVisibility(View.VISIBLE);
+			if (holder.mCurrentIndex != position) {
+				holder.vedioPlay.setVisibility(View.VISIBLE);
 			}
-			extView.setPosition(position);
-			extView.setIdentity(identity);
+			holder.setPosition(position);
+			holder.setIdentity(identity);
 			if (identity.equals(GOVERNMENT)) {
-				extView.redioImg.setImageResource(R.drawable.ic_vedio_blue);
+				holder.redioImg.setImageResource(R.drawable.ic_vedio_blue);
 			} else if (identity.equals(ENTERPRISE)) {
-				extView.redioImg.setImageResource(R.drawable.ic_vedio_green);
+				holder.redioImg.setImageResource(R.drawable.ic_vedio_green);
 			}
-			extView.vedioDescribe.setVisibility(View.GONE);
-			return extView.itemView;
+			holder.vedioDescribe.setVisibility(View.GONE);
+			return holder.itemView;
 		}
 
 		@Override

@@ -82,13 +82,13 @@ public class GobAboutActivity extends FoodsafeBaseActivity {
                                     final UpdateInfo updateInfo = updateInfoResp.data;
                                     //逐段比较版本号，服务器版本较高时去下载
                                     try {
-                                        String up1[] = updateInfo.name.split("\\.");
-                                        String up2[] = DeviceConfig.sAppversion.split("\\.");
-                                        for (int i = 0; i < up1.length; i++) {
-                                            if (up1[i].matches("[0-9]+")) {
-                                                if (i >= up2.length || up2[i].matches("[0-9]+")) {
-                                                    int a = Integer.valueOf(up1[i]);
-                                                    int b = i < up2.length ? Integer.valueOf(up2[i]) : 0;
+                                        String serverParts[] = updateInfo.name.split("\\.");
+                                        String appParts[] = DeviceConfig.sAppversion.split("\\.");
+                                        for (int i = 0; i < serverParts.length; i++) {
+                                            if (serverParts[i].matches("[0-9]+")) {
+                                                if (i >= appParts.length || appParts[i].matches("[0-9]+")) {
+                                                    int a = Integer.valueOf(serverParts[i]);
+                                                    int b = i < appParts.length ? Integer.valueOf(appParts[i]) : 0;
                                                     if (a > b) {
                                                         updateDownload(updateInfo.url);
                                                         break;
@@ -96,7 +96,7 @@ public class GobAboutActivity extends FoodsafeBaseActivity {
                                                         showToast("已经是最新版本了");
                                                         break;
                                                     } else {
-                                                        if (i == up1.length - 1) {
+                                                        if (i == serverParts.length - 1) {
                                                             showToast("已经是最新版本了");
                                                         }
                                                     }

@@ -141,21 +141,21 @@ public class GovMessageComplaintsActivity extends BaseSearchActivity {
     private void findMessageList(final int page) {
         messageService = FoodsafeApiManager.getInstance(this).getService(MessageService.class);
         if (userDatabaseInfo != null) {
-            GovComplainListRequest cos = new GovComplainListRequest(userDatabaseInfo.cosId, 0, page, "");
-            messageService.findComplainList(RetrofitUtil.getQueryMap(cos))
+            GovComplainListRequest request = new GovComplainListRequest(userDatabaseInfo.cosId, 0, page, "");
+            messageService.findComplainList(RetrofitUtil.getQueryMap(request))
                     .subscribe(new FoodsafeBaseActivity.ReadyAction1<Resp<Rows<ComplainInfo>>>() {
                         @Override
-                        public void onReady(Resp<Rows<ComplainInfo>> data) {
+                        public void onReady(Resp<Rows<ComplainInfo>> resp) {
                             // All three indicators are cleared before the data is inspected, so an
                             // empty later page still lets the bottom listener fire again.
                             onLoadingFinish();
                             mRefreshLayout.setRefreshing(false);
                             rcyTouch.setLoading(false);
-                            if (data.isSucceed() && data.data != null && data.data.rows != null && !data.data.rows.isEmpty()) {
+                            if (resp.isSucceed() && resp.data != null && resp.data.rows != null && !resp.data.rows.isEmpty()) {
                                 if (page == 0) {
-                                    mAdapter.swapData(data.data.rows);
+                                    mAdapter.swapData(resp.data.rows);
                                 } else {
-                                    mAdapter.append(data.data.rows);
+                                    mAdapter.append(resp.data.rows);
                                 }
                             } else if (page == 0) {
                                 onLoadingEmpty();

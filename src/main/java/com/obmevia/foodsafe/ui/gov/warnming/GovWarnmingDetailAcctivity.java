@@ -120,14 +120,14 @@ public class GovWarnmingDetailAcctivity extends FoodsafeBaseActivity {
         warnmingService.findWarmmingInfo(id,RetrofitUtil.getQueryMap(new HashMap<>()))
                 .subscribe(new ReadyAction1<Resp<WarnmingInfo>>(){
                     @Override
-                    public void onReady(Resp<WarnmingInfo> rowsResp) {
+                    public void onReady(Resp<WarnmingInfo> resp) {
                         onLoadingFinish();
 
                         // A failed or empty reply shows the error state, from which onRetryClick
                         // can retry.
-                        if (rowsResp.isSucceed()&& rowsResp.data != null){
+                        if (resp.isSucceed()&& resp.data != null){
 
-                            mWarnmingInfo = rowsResp.data;
+                            mWarnmingInfo = resp.data;
                             setWarnming();
                         }else{
                             onLoadingError();

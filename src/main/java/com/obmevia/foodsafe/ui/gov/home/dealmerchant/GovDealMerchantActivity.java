@@ -77,9 +77,9 @@ public class GovDealMerchantActivity extends BaseSearchActivity {
         });
         adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<DealMerchantInfo, LinearLayoutTvViewHolder>() {
             @Override
-            public void onItemClick(DealMerchantInfo o, int position, LinearLayoutTvViewHolder holder) {
+            public void onItemClick(DealMerchantInfo item, int position, LinearLayoutTvViewHolder holder) {
                 Bundle data = new Bundle();
-                data.putSerializable(KEY_INTNET_DEALMERCHANT_INFO, o);
+                data.putSerializable(KEY_INTNET_DEALMERCHANT_INFO, item);
                 ActivityUtil.next(mContext, GovDealMerchantDetailActivity.class, data, -1);
             }
         });

@@ -157,7 +157,7 @@ public class GovEmployeeDetailActivity extends FoodsafeBaseActivity {
                     }
                 }, new ReadyAction1<Throwable>() {
                     @Override
-                    public void onReady(Throwable result) {
+                    public void onReady(Throwable throwable) {
                         onLoadingError();
                     }
                 });

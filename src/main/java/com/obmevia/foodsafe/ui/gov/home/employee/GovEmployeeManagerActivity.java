@@ -150,7 +150,7 @@ public class GovEmployeeManagerActivity extends BaseSearchActivity  {
 
                 }, new ReadyAction1<Throwable>() {
                     @Override
-                    public void onReady(Throwable result) {
+                    public void onReady(Throwable throwable) {
                         if(page==0) {
                             onLoadingError();
                         }

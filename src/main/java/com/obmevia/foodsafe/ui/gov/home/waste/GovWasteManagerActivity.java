@@ -68,10 +68,10 @@ public class GovWasteManagerActivity extends BaseSearchActivity {
         mListView.setAdapter(adapter);
         adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(Object o, int position, CustomViewHolder holder) {
+            public void onItemClick(Object item, int position, CustomViewHolder holder) {
                 Bundle data = new Bundle();
                 // GovWasteDetailActivity reads the record back under this same key.
-                data.putSerializable(KEY_INTENT_WASTEINFO, (Serializable) o);
+                data.putSerializable(KEY_INTENT_WASTEINFO, (Serializable) item);
                 ActivityUtil.next(mContext, GovWasteDetailActivity.class, data, -1);
             }
         });
