@@ -113,7 +113,7 @@ public class TransparentKitchenActivity extends FoodsafeBaseActivity {
 		// Any other identity keeps the default theme.
 		if (identity.equals(GOVERNMENT)) {
 			this.setTheme(R.style.Theme_FoodSafe_Blue);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				this.getWindow().setNavigationBarColor(getResources().getColor(R.color.bluePrimary));
 				this.getWindow().setStatusBarColor(getResources().getColor(R.color.bluePrimaryDark));
 			}
@@ -132,9 +132,7 @@ public class TransparentKitchenActivity extends FoodsafeBaseActivity {
 
 	private void getData() {
 		onLoadingStart();
-		boolean request= TextUtils.isEmpty(transparent);
-			KitchenDevListService kitchenDevListService = getApiService(KitchenDevListService.class,request );
-			kitchenDevListService.getDevList(cosId,
+		getApiService(KitchenDevListService.class, TextUtils.isEmpty(transparent)).getDevList(cosId,
 					RetrofitUtil.getQueryMap(new HashMap<String, String>()))
 					.subscribe(new ReadyAction1<Resp<Rows<KitchenVideoInfo>>>() {
 						@Override
@@ -177,28 +175,28 @@ public class TransparentKitchenActivity extends FoodsafeBaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parant) {
-			KitchenViewHolder extView = null;
+			KitchenViewHolder holder = null;
 			// The holder is kept in the row's tag, so recycled rows reuse their injected views.
 			if (convertView == null) {
-				extView = new KitchenViewHolder(inflater.inflate(R.layout.layout_transparent_ketchen_video, null));
-				extView.itemView.setTag(extView);
+				holder = new KitchenViewHolder(inflater.inflate(R.layout.layout_transparent_ketchen_video, null));
+				holder.itemView.setTag(holder);
 			} else {
-				extView = (KitchenViewHolder) convertView.getTag();
+				holder = (KitchenViewHolder) convertView.getTag();
 			}
 			// Position is reset on every bind because a recycled holder may now show a different
 			// row, and vedioPlay reads it. Moved to another row, it shows that row's play button.
-			if (extView.mCurrentIndex != position) {
-				extView.vedioPlay.setVisibility(View.VISIBLE);
+			if (holder.mCurrentIndex != position) {
+				holder.vedioPlay.setVisibility(View.VISIBLE);
 			}
-			extView.setPosition(position);
-			extView.setIdentity(identity);
+			holder.setPosition(position);
+			holder.setIdentity(identity);
 			if (identity.equals(GOVERNMENT)) {
-				extView.redioImg.setImageResource(R.drawable.ic_vedio_blue);
+				holder.redioImg.setImageResource(R.drawable.ic_vedio_blue);
 			} else if (identity.equals(ENTERPRISE)) {
-				extView.redioImg.setImageResource(R.drawable.ic_vedio_green);
+				holder.redioImg.setImageResource(R.drawable.ic_vedio_green);
 			}
-			extView.vedioDescribe.setVisibility(View.GONE);
-			return extView.itemView;
+			holder.vedioDescribe.setVisibility(View.GONE);
+			return holder.itemView;
 		}
 
 		@Override
@@ -296,14 +294,14 @@ public class TransparentKitchenActivity extends FoodsafeBaseActivity {
 
 			String ip ,mac;
 			int port = 0, channel = 0;
-				mac = ((KitchenVideoInfo) mAdapter.getItem(mCurrentIndex)).getMac();
-				ip = ((KitchenVideoInfo) mAdapter.getItem(mCurrentIndex)).getIp();
+				mac = mAdapter.getItem(mCurrentIndex).getMac();
+				ip = mAdapter.getItem(mCurrentIndex).getIp();
 				// The port is set before the channel is parsed. If the port is not numeric, both
 				// stay 0. If only the channel is not numeric, the port keeps its value and the
 				// channel stays 0.
 				try {
-					port = Integer.parseInt(((KitchenVideoInfo) mAdapter.getItem(mCurrentIndex)).getPort());
-					channel = Integer.parseInt(((KitchenVideoInfo) mAdapter.getItem(mCurrentIndex)).getChanel());
+					port = Integer.parseInt(mAdapter.getItem(mCurrentIndex).getPort());
+					channel = Integer.parseInt(mAdapter.getItem(mCurrentIndex).getChanel());
 
 				} catch (Exception e) {
 					e.printStackTrace();

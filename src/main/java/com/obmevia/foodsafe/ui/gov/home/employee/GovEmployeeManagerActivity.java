@@ -150,7 +150,7 @@ public class GovEmployeeManagerActivity extends BaseSearchActivity  {
 
                 }, new ReadyAction1<Throwable>() {
                     @Override
-                    public void onReady(Throwable result) {
+                    public void onReady(Throwable throwable) {
                         if(page==0) {
                             onLoadingError();
                         }
@@ -200,13 +200,12 @@ public class GovEmployeeManagerActivity extends BaseSearchActivity  {
         }
         @Override
         protected EmployeeViewHolder onCreateViewHolder(ViewGroup parent, int viewType, LayoutInflater inflater) {
-            EmployeeViewHolder holder=new EmployeeViewHolder(inflater.inflate(R.layout.item_employee_info, null));
-            return holder;
+            return new EmployeeViewHolder(inflater.inflate(R.layout.item_employee_info, null));
         }
 
         @Override
         protected void onBindViewHolder(EmployeeViewHolder holder, int position, EmployeeInfo entity) {
-            holder.bindData((EmployeeInfo) getItem(position),position == 0 ? null : (EmployeeInfo)getItem(position - 1));
+            holder.bindData(getItem(position),position == 0 ? null : getItem(position - 1));
         }
     }
     List<EmployeeInfo> makeEmployees(){
