@@ -43,7 +43,7 @@ public class FoodsafeApiManager extends ApiManager {
                 try {
                     response = chain.proceed(request);
                     response.message();
-                    if (null != response && 403 == response.code()) {
+                    if (null != response && KEY_UNAUTHORIZATION == response.code()) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -61,7 +61,7 @@ public class FoodsafeApiManager extends ApiManager {
                                 }
                             }
                         }, 20);
-                    } else if (null != response && 401 == response.code()) {
+                    } else if (null != response && KEY_SIGN_FAILED == response.code()) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -22,7 +22,7 @@ public abstract class BaseService extends Service implements BaseGlobalKeys{
          * Milliseconds between loops. It is read again on each loop, so setFrequency applies from
          * the next sleep.
          */
-        protected long frequency = 60 * 1000;
+        protected long frequency = ONE_MINUTE;
         private long loopCount = 0;
 
         @Override
