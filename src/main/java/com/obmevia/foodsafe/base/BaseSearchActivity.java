@@ -137,7 +137,7 @@ public abstract class BaseSearchActivity extends FoodsafeBaseActivity implements
 
 
     private void initLocaleView() {
-        ((TextView) (((mSearchView.getSearchView())).findViewById(R.id.search_src_text))).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        ((TextView) mSearchView.getSearchView().findViewById(R.id.search_src_text)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setItemAnimator(new DefaultItemAnimator());

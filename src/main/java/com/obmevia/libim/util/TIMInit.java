@@ -130,7 +130,7 @@ public class TIMInit {
     public static String getTopActivityName(Context context) {
         String topActivityClassName = null;
         ActivityManager activityManager =
-                (ActivityManager) (context.getSystemService(android.content.Context.ACTIVITY_SERVICE));
+                (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for just the front task, whose top activity is returned.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if (runningTaskInfos != null) {

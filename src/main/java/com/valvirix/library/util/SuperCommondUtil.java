@@ -102,7 +102,7 @@ public class SuperCommondUtil {
 		String successMsg = TextUtils.isEmpty(exceResult[0]) ? "" : exceResult[0];
 
 		// Success depends only on "Success" or "success" appearing in stdout; stderr is ignored.
-		if (successMsg.toString().contains("Success") || successMsg.toString().contains("success")) {
+		if (successMsg.contains("Success") || successMsg.contains("success")) {
 			return KEY_SUSSEED;
 		} else {
 			return KEY_FAILED;

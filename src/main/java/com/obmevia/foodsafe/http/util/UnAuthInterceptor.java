@@ -12,7 +12,7 @@ public class UnAuthInterceptor implements RequestInterceptor {
      */
     @Override
     public void intercept(RequestFacade request) {
-        request.addHeader("guest", String.valueOf("YOUR_GUEST_KEY"));
+        request.addHeader("guest", "YOUR_GUEST_KEY");
     }
 
 }

@@ -33,8 +33,7 @@ public abstract class BaseRequest<K,V> extends TreeMap<K,V> implements Serializa
      * URL-encoded as UTF-8, e.g. 食 becomes %E9%A3%9F; other strings are stored as they are.
      */
     public <T extends BaseRequest>void init(T data,boolean isGet) {
-        Class<T> cls=(Class)data.getClass();
-        Field[] fields = cls.getFields();
+        Field[] fields = data.getClass().getFields();
         for (Field f : fields) {
             try {
                 Object o = f.get(data);
