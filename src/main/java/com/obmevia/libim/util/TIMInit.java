@@ -115,9 +115,8 @@ public class TIMInit {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        String applicationName = (String) packageManager
+        return (String) packageManager
                 .getApplicationLabel(applicationInfo);
-        return applicationName;
     }
 
     public static void notification(Context context, int icon, String title, String content) {

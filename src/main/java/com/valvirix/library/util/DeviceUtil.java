@@ -27,14 +27,12 @@ public class DeviceUtil {
 	 */
 	public String getApkVersionCode(Context context) {
 		PackageInfo packageInfo = getPackageInfo(context);
-		String verCode = packageInfo == null ? "unknown" : (packageInfo.versionCode + "");
-		return verCode;
+		return packageInfo == null ? "unknown" : (packageInfo.versionCode + "");
 	}
 
 	public String getApkVersionName(Context context) {
 		PackageInfo packageInfo = getPackageInfo(context);
-		String verName = packageInfo == null ? "unknown" : (packageInfo.versionName + "");
-		return verName;
+		return packageInfo == null ? "unknown" : (packageInfo.versionName + "");
 	}
 
 	private PackageInfo getPackageInfo(Context context) {

@@ -33,8 +33,7 @@ public class SuperCommondUtil {
 
 			// On failure the APK is deleted, so a retry needs the file written again.
 			if (result == KEY_FAILED) {
-				File file2 = new File(filePath);
-				file2.delete();
+				new File(filePath).delete();
 			}
 		}
 
@@ -111,8 +110,7 @@ public class SuperCommondUtil {
 	}
 
 	public static String[] exceForResult(String[] args) {
-		String[] exceResult = exceCommondLine(args);
-		return exceResult;
+		return exceCommondLine(args);
 	}
 
 }

@@ -258,8 +258,7 @@ public class MultipartRequest<T extends BaseResponseInfo> extends Request<T> {
          * for execute(String).
          */
         public ResponseRequest<T> create() {
-            ResponseRequest<T> requestClass = new ResponseRequest<>(mRequestParams);
-            return requestClass;
+            return new ResponseRequest<>(mRequestParams);
         }
 
         public void execute(String tag) {

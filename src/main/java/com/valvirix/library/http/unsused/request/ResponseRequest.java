@@ -173,8 +173,7 @@ public class ResponseRequest<T> extends DfrcRequest<BaseResponseInfo<T>> {
 		 * afterwards affects only requests built later.
 		 */
 		public ResponseRequest<T> create() {
-			ResponseRequest<T> requestClass = new ResponseRequest<T>(mRequestParams);
-			return requestClass;
+			return new ResponseRequest<T>(mRequestParams);
 		}
 
 		/**

@@ -198,8 +198,7 @@ public class UrlencodedRequest<T> extends DfrcRequest<BaseResponseInfo<T>> {
          * Builds an UrlencodedRequest, as execute(String) and execute(boolean) send.
          */
         public UrlencodedRequest<T> create() {
-            UrlencodedRequest<T> requestClass = new UrlencodedRequest<T>(mRequestParams);
-            return requestClass;
+            return new UrlencodedRequest<T>(mRequestParams);
         }
 
         public void execute(String tag) {
