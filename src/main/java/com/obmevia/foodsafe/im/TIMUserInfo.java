@@ -46,7 +46,7 @@ public class TIMUserInfo {
         // An error leaves the previous nicknames in place.
         TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 

@@ -21,8 +21,8 @@ public class TIMUtil {
      */
     TIMCallBack callBack = new TIMCallBack() {
         @Override
-        public void onError(int i, String s) {
-            sendloginError(s);
+        public void onError(int code, String desc) {
+            sendloginError(desc);
         }
 
         @Override
@@ -69,9 +69,9 @@ public class TIMUtil {
 
         // A missing user throws inside the try block and is reported as a login error broadcast.
         try {
-            UserDatabaseInfo up = UserManager.getInstance().getUser();
+            UserDatabaseInfo user = UserManager.getInstance().getUser();
             TIMUtil timUtil = new TIMUtil();
-            timUtil.loginTencent(up.chatId, up.chatPassword);
+            timUtil.loginTencent(user.chatId, user.chatPassword);
         } catch (Exception e) {
             sendloginError("" + e.getMessage());
             e.printStackTrace();
@@ -94,9 +94,9 @@ public class TIMUtil {
     /**
      * 发送失败消息
      */
-    private static void sendloginError(String s) {
+    private static void sendloginError(String error) {
         isLogin = false;
-        Log.d("im", "im - login error:" + s + "----------------------------------------");
+        Log.d("im", "im - login error:" + error + "----------------------------------------");
         Intent intent = new Intent("key_receiver_login");
         // login_state values on "key_receiver_login": 1 is success, 2 is error and 3 is forced
         // offline.

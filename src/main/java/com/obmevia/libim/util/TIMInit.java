@@ -49,12 +49,12 @@ public class TIMInit {
                 }
 
                 @Override
-                public void onDisconnected(int i, String s) {
+                public void onDisconnected(int code, String desc) {
                     System.out.println("im onDisconnected");
                 }
 
                 @Override
-                public void onWifiNeedAuth(String s) {
+                public void onWifiNeedAuth(String name) {
                     System.out.println("im onWifiNeedAuth");
                 }
             });
@@ -133,8 +133,8 @@ public class TIMInit {
         // Asks for just the front task, whose top activity is returned.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if (runningTaskInfos != null) {
-            ComponentName f = runningTaskInfos.get(0).topActivity;
-            topActivityClassName = f.getClassName();
+            ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+            topActivityClassName = topActivity.getClassName();
         }
         return topActivityClassName;
     }

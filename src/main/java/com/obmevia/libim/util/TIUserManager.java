@@ -88,9 +88,9 @@ public class TIUserManager {
     /**
      * The message listener is called first, then the conversation list listener.
      */
-    public void updateConversation(List<TIMMessage> t) {
+    public void updateConversation(List<TIMMessage> messages) {
         if (msgCallback != null)
-            msgCallback.onUpdate(t);
+            msgCallback.onUpdate(messages);
         if (callback != null) {
             callback.onUpdate();
         }
@@ -110,14 +110,14 @@ public class TIUserManager {
      * Clears and rebuilds both the list and the map; currentUser must not be null.
      */
     public void loadConversation(String currentUser) {
-        long mConversationCount = TIMManager.getInstance().getConversationCount();
+        long conversationCount = TIMManager.getInstance().getConversationCount();
         tis.clear();
         conversation.clear();
-        for (long index = 0; index < mConversationCount; ++index) {
-            TIMConversation obj = TIMManager.getInstance().getConversationByIndex(index);
+        for (long index = 0; index < conversationCount; ++index) {
+            TIMConversation timConversation = TIMManager.getInstance().getConversationByIndex(index);
             // Keeps only conversations whose identifier equals currentUser.
-            if (currentUser.equals(obj.getIdentifer()) && !TextUtils.isEmpty(obj.getIdentifer())) {
-                TIMessage message = new TIMessage(obj);
+            if (currentUser.equals(timConversation.getIdentifer()) && !TextUtils.isEmpty(timConversation.getIdentifer())) {
+                TIMessage message = new TIMessage(timConversation);
                 tis.add(message);
                 putUpdate(message.conversation.getPeer(), message);
             }
@@ -135,9 +135,9 @@ public class TIUserManager {
     public List<TIMessage> getIntersection(List<TIMessage> tis, Map<String, String> nicks) {
         Set<String> ids = nicks.keySet();
         List<TIMessage> inters = new ArrayList<>();
-        for (TIMessage id : tis) {
-            if (!ids.contains(id.getConversation().getPeer()))
-                inters.add(id);
+        for (TIMessage message : tis) {
+            if (!ids.contains(message.getConversation().getPeer()))
+                inters.add(message);
         }
         return inters;
     }
@@ -160,7 +160,7 @@ public class TIUserManager {
             if (conversation != null)
                 conversation.getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
 
                     }
 
