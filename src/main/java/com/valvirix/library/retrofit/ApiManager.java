@@ -101,7 +101,7 @@ public abstract class ApiManager implements RestAdapter.Log , RequestInterceptor
                     }
 
                     @Override
-                    public void afterCall(RequestInformation requestInformation, long elapsedTime, int statusCode, Object o) {
+                    public void afterCall(RequestInformation requestInformation, long elapsedTime, int statusCode, Object beforeCallData) {
 
                     }
                 });

@@ -19,9 +19,9 @@ public class ActiveAndroidUtil {
      * Uses the instance's runtime class to find the table; errors are swallowed, so a failed
      * delete is silent.
      */
-    public static <T extends Model> void deleteAll(T classes) {
+    public static <T extends Model> void deleteAll(T model) {
         try {
-            TableInfo info = new TableInfo(classes.getClass());
+            TableInfo info = new TableInfo(model.getClass());
             ActiveAndroid.execSQL("DELETE FROM " + info.getTableName());
         } catch (Exception e) {
         }
@@ -85,13 +85,13 @@ public class ActiveAndroidUtil {
      * All saves share one transaction: an exception skips setTransactionSuccessful, so none are
      * kept.
      */
-    public static <T extends Model> void saveStream(List<T> songs) {
+    public static <T extends Model> void saveStream(List<T> models) {
         ActiveAndroid.beginTransaction();
         // SQL logging is on only for this batch and is turned off again in finally.
         ActiveAndroid.setLoggingEnabled(true);
         try {
-            for (T song : songs) {
-                song.save();
+            for (T model : models) {
+                model.save();
             }
             ActiveAndroid.setTransactionSuccessful();
         } finally {

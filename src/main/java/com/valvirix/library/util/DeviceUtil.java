@@ -65,18 +65,18 @@ public class DeviceUtil {
 	 * "app_1.2.3_release" gives 123. Returns -1 when no field has a dot or the digits do not
 	 * parse.
 	 */
-	private int getApkVerSionValue(String newApk) {
+	private int getApkVerSionValue(String apkName) {
 		int resultInt = -1;
 		try {
-			String[] newApkSplit = newApk.split("_");
-			String tmpString = null;
-			for (int i = 0; i < newApkSplit.length; i++) {
-				if (newApkSplit[i].contains(".")) {
-					tmpString = newApkSplit[i].replace(".", "");
+			String[] apkNameFields = apkName.split("_");
+			String versionDigits = null;
+			for (int i = 0; i < apkNameFields.length; i++) {
+				if (apkNameFields[i].contains(".")) {
+					versionDigits = apkNameFields[i].replace(".", "");
 					break;
 				}
 			}
-			resultInt = Integer.valueOf(tmpString).intValue();
+			resultInt = Integer.valueOf(versionDigits).intValue();
 		} catch (Exception e) {
 
 		}
@@ -98,9 +98,9 @@ public class DeviceUtil {
 	public boolean isNetworkConnected(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-		return (mNetworkInfo!=null&&mNetworkInfo.isConnected());
+		return (networkInfo!=null&&networkInfo.isConnected());
 	}
 
 	/**

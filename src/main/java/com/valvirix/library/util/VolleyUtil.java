@@ -104,14 +104,14 @@ public class VolleyUtil {
 
     public static void cancelPendingRequests(final Context context) {
        // For every pooled queue, cancels by class-name tag, then by group membership.
-       for (Object k : mRequestQueuePool.keySet()){
-           RequestQueue sRequestQueue = mRequestQueuePool.get(k);
+       for (Object key : mRequestQueuePool.keySet()){
+           RequestQueue queue = mRequestQueuePool.get(key);
 
-           if (sRequestQueue != null) {
+           if (queue != null) {
                // 取消Request Tag是context类名的请求。
-               sRequestQueue.cancelAll(context.getClass().getName());
+               queue.cancelAll(context.getClass().getName());
                // 取消Tag属于该context标签组的请求。
-               sRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+               queue.cancelAll(new RequestQueue.RequestFilter() {
                    @Override
                    public boolean apply(Request<?> request) {
                        // The group is looked up when the filter runs, before removeTagGroup drops
@@ -163,10 +163,10 @@ public class VolleyUtil {
      * Cancels all requests in all queues
      */
     public static void cancelAllPandingRequest(){
-        for (Object k : mRequestQueuePool.keySet()) {
-            RequestQueue sRequestQueue = mRequestQueuePool.get(k);
-            if (sRequestQueue != null) {
-                sRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+        for (Object key : mRequestQueuePool.keySet()) {
+            RequestQueue queue = mRequestQueuePool.get(key);
+            if (queue != null) {
+                queue.cancelAll(new RequestQueue.RequestFilter() {
                     @Override
                     public boolean apply(Request<?> request) {
                         // Matches every request regardless of tag, including non-cancelable ones.
@@ -182,11 +182,11 @@ public class VolleyUtil {
      * @param tag
      */
     public static void cancelPendingRequest(Object tag){
-        for (Object k : mRequestQueuePool.keySet()) {
-            RequestQueue sRequestQueue = mRequestQueuePool.get(k);
-            if (sRequestQueue != null) {
+        for (Object key : mRequestQueuePool.keySet()) {
+            RequestQueue queue = mRequestQueuePool.get(key);
+            if (queue != null) {
                 // Volley rejects a null tag here with IllegalArgumentException.
-                sRequestQueue.cancelAll(tag);
+                queue.cancelAll(tag);
             }
         }
     }
