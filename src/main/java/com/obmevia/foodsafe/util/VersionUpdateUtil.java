@@ -54,10 +54,10 @@ public class VersionUpdateUtil {
             if (!up[i].matches("[0-9]+")) {
                 return false;
             }
-            int a = i < local.length && local[i].matches("[0-9]+") ? Integer.parseInt(local[i]) : 0;
-            int c = Integer.parseInt(up[i]);
-            if (c != a) {
-                return c > a;
+            int localNumber = i < local.length && local[i].matches("[0-9]+") ? Integer.parseInt(local[i]) : 0;
+            int upNumber = Integer.parseInt(up[i]);
+            if (upNumber != localNumber) {
+                return upNumber > localNumber;
             }
         }
         return false;

@@ -61,14 +61,14 @@ public abstract class BaseRequest<K,V> extends TreeMap<K,V> implements Serializa
      * 判断是否有中文
      */
     public static boolean isChineseChar(String s) {
-        boolean temp = false;
+        boolean found = false;
         // Matches the basic CJK unified ideographs range; one match anywhere in the string is
         // enough.
         Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher m = p.matcher(s);
         if (m.find()) {
-            temp = true;
+            found = true;
         }
-        return temp;
+        return found;
     }
 }
