@@ -25,12 +25,12 @@ public class RegionModel extends Model {
         super();
     }
 
-    public Long getmId() {
+    public Long getRegionId() {
         return regionId;
     }
 
-    public void setId(Long id) {
-        this.regionId = id;
+    public void setRegionId(Long regionId) {
+        this.regionId = regionId;
     }
 
     public String getName() {

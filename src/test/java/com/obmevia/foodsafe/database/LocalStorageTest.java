@@ -70,7 +70,7 @@ public class LocalStorageTest {
     public void regionsByLevelAndAddressById() {
         List<RegionModel> cities = RegionsUtil.getRegionByLevel(1);
         assertEquals(2, cities.size());
-        assertEquals(Long.valueOf(100100), cities.get(0).getmId());
+        assertEquals(Long.valueOf(100100), cities.get(0).getRegionId());
         assertEquals("示例市", cities.get(0).getName());
         assertEquals("样例市", cities.get(1).getName());
 

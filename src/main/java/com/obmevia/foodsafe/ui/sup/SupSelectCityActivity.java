@@ -361,7 +361,7 @@ public class SupSelectCityActivity extends FoodsafeBaseActivity {
         public static void saveCity(RegionModel model) {
             SharedPreferencesUitl.put(SELECT_CITY,model.getName());
             // Stored as a Long so getCityId can read it back with getLong.
-            SharedPreferencesUitl.put(SELECT_CITY_CODE,Long.valueOf(model.getmId()));
+            SharedPreferencesUitl.put(SELECT_CITY_CODE,Long.valueOf(model.getRegionId()));
         }
 
         public static Long getCityId(){
@@ -373,7 +373,7 @@ public class SupSelectCityActivity extends FoodsafeBaseActivity {
          */
         public static RegionModel getCurrentSelect(){
             RegionModel rm = new RegionModel();
-            rm.setId(getCityId());
+            rm.setRegionId(getCityId());
             rm.setName(getCity());
             return rm;
         }

@@ -111,7 +111,7 @@ public class PublicScreensTest {
     /** The company list of a saved city, as the city picker leaves it. */
     private static SupMainActivity companyList(long cityId, String city) throws Exception {
         RegionModel region = new RegionModel();
-        region.setId(cityId);
+        region.setRegionId(cityId);
         region.setName(city);
         SupSelectCityActivity.SupSelectCache.saveCity(region);
         SupMainActivity main = Robolectric.buildActivity(SupMainActivity.class).setup().get();
