@@ -132,14 +132,14 @@ public class TIUserManager {
     /**
      * Returns the conversations whose peer is not a key of nicks, in their original order.
      */
-    public List<TIMessage> getIntersection(List<TIMessage> tis, Map<String, String> nicks) {
+    public List<TIMessage> getWithoutNick(List<TIMessage> tis, Map<String, String> nicks) {
         Set<String> ids = nicks.keySet();
-        List<TIMessage> inters = new ArrayList<>();
+        List<TIMessage> withoutNick = new ArrayList<>();
         for (TIMessage message : tis) {
             if (!ids.contains(message.getConversation().getPeer()))
-                inters.add(message);
+                withoutNick.add(message);
         }
-        return inters;
+        return withoutNick;
     }
 
     /**
