@@ -11,9 +11,9 @@ public class AuthInterceptor implements RequestInterceptor {
 
     @Override
     public void intercept(RequestFacade request) {
-        Object obj = CacheUtil.getValue(CacheUtil.Cache.TOKEN.getName());
-        if (obj != null) {
-            request.addHeader("token", String.valueOf(obj));
+        Object token = CacheUtil.getValue(CacheUtil.Cache.TOKEN.getName());
+        if (token != null) {
+            request.addHeader("token", String.valueOf(token));
         }
     }
 
