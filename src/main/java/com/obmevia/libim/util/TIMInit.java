@@ -49,12 +49,12 @@ public class TIMInit {
                 }
 
                 @Override
-                public void onDisconnected(int i, String s) {
+                public void onDisconnected(int code, String desc) {
                     System.out.println("im onDisconnected");
                 }
 
                 @Override
-                public void onWifiNeedAuth(String s) {
+                public void onWifiNeedAuth(String name) {
                     System.out.println("im onWifiNeedAuth");
                 }
             });
@@ -115,9 +115,8 @@ public class TIMInit {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        String applicationName = (String) packageManager
+        return (String) packageManager
                 .getApplicationLabel(applicationInfo);
-        return applicationName;
     }
 
     public static void notification(Context context, int icon, String title, String content) {
@@ -130,12 +129,12 @@ public class TIMInit {
     public static String getTopActivityName(Context context) {
         String topActivityClassName = null;
         ActivityManager activityManager =
-                (ActivityManager) (context.getSystemService(android.content.Context.ACTIVITY_SERVICE));
+                (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for just the front task, whose top activity is returned.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if (runningTaskInfos != null) {
-            ComponentName f = runningTaskInfos.get(0).topActivity;
-            topActivityClassName = f.getClassName();
+            ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+            topActivityClassName = topActivity.getClassName();
         }
         return topActivityClassName;
     }

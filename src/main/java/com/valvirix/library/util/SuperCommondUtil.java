@@ -33,8 +33,7 @@ public class SuperCommondUtil {
 
 			// On failure the APK is deleted, so a retry needs the file written again.
 			if (result == KEY_FAILED) {
-				File file2 = new File(filePath);
-				file2.delete();
+				new File(filePath).delete();
 			}
 		}
 
@@ -102,7 +101,7 @@ public class SuperCommondUtil {
 		String successMsg = TextUtils.isEmpty(exceResult[0]) ? "" : exceResult[0];
 
 		// Success depends only on "Success" or "success" appearing in stdout; stderr is ignored.
-		if (successMsg.toString().contains("Success") || successMsg.toString().contains("success")) {
+		if (successMsg.contains("Success") || successMsg.contains("success")) {
 			return KEY_SUSSEED;
 		} else {
 			return KEY_FAILED;
@@ -111,8 +110,7 @@ public class SuperCommondUtil {
 	}
 
 	public static String[] exceForResult(String[] args) {
-		String[] exceResult = exceCommondLine(args);
-		return exceResult;
+		return exceCommondLine(args);
 	}
 
 }
