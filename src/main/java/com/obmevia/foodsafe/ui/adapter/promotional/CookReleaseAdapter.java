@@ -130,7 +130,6 @@ public class CookReleaseAdapter extends BaseDynamicGridAdapter {
 
         if (choise) {
             holder.checkBox.setVisibility(View.VISIBLE);
-            final CheeseViewHolder holder1 = holder;
             // The box first shows this position's selection, with no listener set, so a recycled
             // box neither shows nor toggles another position's. A new listener is set on every
             // bind, so a recycled checkbox writes to this bind's position.
@@ -147,19 +146,19 @@ public class CookReleaseAdapter extends BaseDynamicGridAdapter {
                         // result depends on the count and checks, not on b. For example, with a
                         // limit of 3 and 3 selected, tapping a fourth clears it.
                         if (chickNumber() < getCheck() && !checks[position]) {
-                            holder1.checkBox.setBackgroundResource(R.drawable.but_promotion_select2);
+                            holder.checkBox.setBackgroundResource(R.drawable.but_promotion_select2);
                             checks[position] = true;
                         } else {
                             checks[position] = false;
-                            holder1.checkBox.setBackgroundResource(R.drawable.but_promotion_select);
+                            holder.checkBox.setBackgroundResource(R.drawable.but_promotion_select);
                         }
                     } else {
                         if (b) {
                             checks[position] = true;
-                            holder1.checkBox.setBackgroundResource(R.drawable.but_promotion_close);
+                            holder.checkBox.setBackgroundResource(R.drawable.but_promotion_close);
                         } else {
                             checks[position] = false;
-                            holder1.checkBox.setBackgroundResource(R.drawable.but_promotion_select);
+                            holder.checkBox.setBackgroundResource(R.drawable.but_promotion_select);
                         }
                     }
                 }

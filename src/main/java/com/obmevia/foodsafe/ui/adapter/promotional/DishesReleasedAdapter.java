@@ -123,7 +123,6 @@ public class DishesReleasedAdapter extends BaseDynamicGridAdapter {
 
         if (choise) {
             holder.checkBox.setVisibility(View.VISIBLE);
-            final CheeseViewHolder holder1 = holder;
             // The box first shows this position's selection, with no listener set, so a recycled
             // box neither shows nor toggles another position's. A new listener is set on every
             // bind, so a recycled checkbox writes to this bind's position.
@@ -140,19 +139,19 @@ public class DishesReleasedAdapter extends BaseDynamicGridAdapter {
                         // result depends on the count and checks, not on b. For example, with a
                         // limit of 2 and 2 selected, tapping a third clears it.
                         if (chickNumber() < getCheck() && !checks[position]) {
-                            holder1.checkBox.setBackgroundResource(R.drawable.but_promotion_select2);
+                            holder.checkBox.setBackgroundResource(R.drawable.but_promotion_select2);
                             checks[position] = true;
                         } else {
                             checks[position] = false;
-                            holder1.checkBox.setBackgroundResource(R.drawable.but_promotion_select);
+                            holder.checkBox.setBackgroundResource(R.drawable.but_promotion_select);
                         }
                     } else {
                         if (b) {
                             checks[position] = true;
-                            holder1.checkBox.setBackgroundResource(R.drawable.but_promotion_close);
+                            holder.checkBox.setBackgroundResource(R.drawable.but_promotion_close);
                         } else {
                             checks[position] = false;
-                            holder1.checkBox.setBackgroundResource(R.drawable.but_promotion_select);
+                            holder.checkBox.setBackgroundResource(R.drawable.but_promotion_select);
                         }
                     }
                 }
