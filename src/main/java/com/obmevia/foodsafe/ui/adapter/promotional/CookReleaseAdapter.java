@@ -65,33 +65,33 @@ public class CookReleaseAdapter extends BaseDynamicGridAdapter {
      * items, so items must keep the same size meanwhile. Each collected selection is cleared.
      */
     public PublishRequest deleteItem(int userId, long cateringUserId) {
-        PublishRequest dishList = new PublishRequest();
+        PublishRequest cookList = new PublishRequest();
         for (int i = 0; i < checks.length; i++) {
             if (checks[i]) {
                 PublishRequest.Publish  publish = new  PublishRequest.Publish (userId, cateringUserId, items.get(i).cookerId, 2);
-                dishList.entitys.add(publish);
+                cookList.entitys.add(publish);
                 checks[i] = false;
             }
 
         }
-        dishList.init(dishList);
-        return dishList;
+        cookList.init(cookList);
+        return cookList;
     }
 
     /**
      * Builds the same kind of request as deleteItem, and also clears each collected selection.
      */
     public PublishRequest releaseItem(int userId, long cateringUserId) {
-        PublishRequest dishList = new PublishRequest();
+        PublishRequest cookList = new PublishRequest();
         for (int i = 0; i < checks.length; i++) {
             if (checks[i]) {
                 PublishRequest.Publish  publish = new  PublishRequest.Publish (userId, cateringUserId, items.get(i).cookerId, 2);
-                dishList.entitys.add(publish);
+                cookList.entitys.add(publish);
                 checks[i] = false;
             }
         }
-        dishList.init(dishList);
-        return dishList;
+        cookList.init(cookList);
+        return cookList;
     }
 
 
