@@ -208,7 +208,7 @@ public class EmployeeManagerActivity extends BaseSearchActivity {
         @Override
         protected void onBindViewHolder(EmployeeViewHolder holder, int position, EmployeeInfo employeeInfo) {
             // Reads items by position; the employeeInfo parameter is not used.
-            holder.bindData((EmployeeInfo) getItem(position), position == 0 ? null : (EmployeeInfo) getItem(position - 1));
+            holder.bindData(getItem(position), position == 0 ? null : getItem(position - 1));
         }
     }
 
