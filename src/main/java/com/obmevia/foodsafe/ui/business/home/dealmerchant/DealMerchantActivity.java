@@ -132,13 +132,13 @@ public class DealMerchantActivity extends BaseSearchActivity {
 
     private void getDealMerchantList(final int page) {
         // Falls back to cosId 1 when no user is logged in.
-        final int[] cosId = {1};
+        int cosId = 1;
         if (UserManager.getInstance().getUser() != null) {
-            cosId[0] = UserManager.getInstance().getUser().cosId;
+            cosId = UserManager.getInstance().getUser().cosId;
         }
         // The current search text goes with every page request, so later pages keep the same
         // filter.
-        CosListRequest request = new CosListRequest(cosId[0], page, mSearchView.getSearchView().getQuery().toString());
+        CosListRequest request = new CosListRequest(cosId, page, mSearchView.getSearchView().getQuery().toString());
         WasteProcessorsService service = getApiService(WasteProcessorsService.class);
         service.findProcessorsList(RetrofitUtil.getQueryMap(request))
                 .subscribe(new ReadyAction1<Resp<Rows<DealMerchantInfo>>>() {

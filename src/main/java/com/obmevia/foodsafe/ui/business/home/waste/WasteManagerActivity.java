@@ -220,8 +220,7 @@ public class WasteManagerActivity extends BaseSearchActivity {
      */
     private static class WasteFactory {
         public static WasteInfo make(String wasteDisposal, String wasteName) {
-            WasteInfo info = new WasteInfo(1000L, wasteName, wasteDisposal);
-            return info;
+            return new WasteInfo(1000L, wasteName, wasteDisposal);
         }
     }
 }
