@@ -155,10 +155,9 @@ public class LawDetailActivity extends FoodsafeBaseActivity {
         if (!TextUtils.isEmpty(mMsgInfo.url)){
             mCusTitleTV.setText(getResources().getString(R.string.attachment));
             mImgLayout.setVisibility(View.VISIBLE);
-            SimpleDraweeView simpleDraweeView = mImageIG1;
-            simpleDraweeView.setImageURI(
+            mImageIG1.setImageURI(
                     Uri.parse(ImageUriUtil.getUri(mMsgInfo.url)));
-            simpleDraweeView.setOnClickListener(new View.OnClickListener() {
+            mImageIG1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The viewer gets the raw url, while the thumbnail uses
