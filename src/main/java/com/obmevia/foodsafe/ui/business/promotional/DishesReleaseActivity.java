@@ -219,9 +219,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
 
                             // Remaining free slots handed to the adapter. For example, 9 - 5 - 2 =
                             // 2.
-                            int number1 = 9 - dishesReleasList.size() - number;
-
-                            dishesNotReleasAdapter.setCheck(number1);
+                            dishesNotReleasAdapter.setCheck(9 - dishesReleasList.size() - number);
                             choose.setText("取消选择");
                         } else {
                             // Reached when published plus number is already nine or more;
@@ -259,8 +257,6 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                 }
 
             } else if (release_viewpager.getCurrentItem() == 1) {
-                String t = choose.getText().toString();
-                String s = delete_or_release.getText().toString();
                 if (cookNotReleaseList.size() > 0) {
                     if (choose.getText().toString().equals("选择") && delete_or_release.getText().toString().equals("发布")) {
                         // Same nine-entry rule as for dishes, applied to the cook lists.
@@ -268,9 +264,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                             cookNotReleaseAdapter.setEditEnable(true);
                             cookNotReleaseAdapter.notifyDataSetChanged();
 
-                            int number1 = 9 - number - cookReleasList.size();
-
-                            cookNotReleaseAdapter.setCheck(number1);
+                            cookNotReleaseAdapter.setCheck(9 - number - cookReleasList.size());
                             choose.setText("取消选择");
                         } else {
                             showToast("已发布已经有九条了，不能再选择了！");
