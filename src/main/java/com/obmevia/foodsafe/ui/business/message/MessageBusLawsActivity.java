@@ -89,13 +89,12 @@ public class MessageBusLawsActivity extends BaseSearchActivity {
     }
 
     private void initView() {
-        // 8 is View.GONE; this screen shows no search box.
-        this.mSearchView.setVisibility(8);
+        // This screen shows no search box.
+        this.mSearchView.setVisibility(View.GONE);
         this.mLinearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        this.mLinearLayoutManager.setOrientation(1);
+        this.mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.mAdapter = new MessageAdapter(LayoutInflater.from(this));
-        this.mListView.addItemDecoration(new RecycleViewDivider(this, 1, ScreenUtil.getPxByDp(1, this), R.drawable.bg_divider_normal));
+        this.mListView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, ScreenUtil.getPxByDp(1, this), R.drawable.bg_divider_normal));
         this.mListView.setItemAnimator(new DefaultItemAnimator());
         this.mListView.setLayoutManager(this.mLinearLayoutManager);
         this.mListView.setAdapter(this.mAdapter);

@@ -75,8 +75,8 @@ public class MessageDetailActivity extends FoodsafeBaseActivity {
         // spaces.
         this.mContentTV.setText("企业名称：" + this.mMsgInfo.cateringName + "\n    " + this.mMsgInfo.content);
         // Both image areas are set to View.GONE after initImgMargin has sized them.
-        this.mImgLayout.setVisibility(8);
-        this.img_line.setVisibility(8);
+        this.mImgLayout.setVisibility(View.GONE);
+        this.img_line.setVisibility(View.GONE);
     }
 
     private void initImgMargin() {
