@@ -494,7 +494,7 @@ public class PromotionalActivity extends FoodsafeBaseActivity implements View.On
         window.setTouchable(true);
         // A background drawable, even a transparent one, lets the window close on an outside touch
         // on older Android versions.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The negative y offset pulls the menu 5dp up over the anchor's bottom edge.
         window.showAsDropDown(parent, 0, -ScreenUtil.getPxByDp(5, mContext));
         // Kept so a row click can dismiss the menu; only the most recent one is held.
