@@ -169,12 +169,12 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
         viewList.add(not_releaseView);
         initViewPager();
         // The index passed here is the page the header switches to.
-        dishes_released.setOnClickListener(new MyOnClickListener(0));
-        dishes_not_release.setOnClickListener(new MyOnClickListener(1));
+        dishes_released.setOnClickListener(new MyOnClickListener(RELEASED));
+        dishes_not_release.setOnClickListener(new MyOnClickListener(NOT_RELEASED));
         // initGrid reads the grids from viewList, so it must follow initViewPager.
         initGrid();
         //默认显示未发布的数据
-        release_viewpager.setCurrentItem(1);
+        release_viewpager.setCurrentItem(NOT_RELEASED);
 
 
     }
@@ -187,7 +187,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
     @OnClick(R.id.choose)
     public void Choose() {
         if (category.equals("dishes")) {
-            if (release_viewpager.getCurrentItem() == 0) {
+            if (release_viewpager.getCurrentItem() == RELEASED) {
 
                 // With nothing on the page, the tap does nothing and the label stays.
                 if (dishesReleasList.size() > 0) {
@@ -208,7 +208,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     }
                 }
 
-            } else if (release_viewpager.getCurrentItem() == 1) {
+            } else if (release_viewpager.getCurrentItem() == NOT_RELEASED) {
                 if (dishesNotReleaseList.size() > 0) {
                     if (choose.getText().toString().equals("选择") && delete_or_release.getText().toString().equals("发布")) {
                         // At most nine entries may be published, counting number. With 5 published
@@ -237,7 +237,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
 
             }
         } else if (category.equals("cook")) {
-            if (release_viewpager.getCurrentItem() == 0) {
+            if (release_viewpager.getCurrentItem() == RELEASED) {
                 if (cookReleasList.size() > 0) {
                     //当前不是编辑模式，而且处于发布模式
                     if (choose.getText().toString().equals("选择") && delete_or_release.getText().toString().equals("取消发布")) {
@@ -256,7 +256,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     }
                 }
 
-            } else if (release_viewpager.getCurrentItem() == 1) {
+            } else if (release_viewpager.getCurrentItem() == NOT_RELEASED) {
                 if (cookNotReleaseList.size() > 0) {
                     if (choose.getText().toString().equals("选择") && delete_or_release.getText().toString().equals("发布")) {
                         // Same nine-entry rule as for dishes, applied to the cook lists.
@@ -291,7 +291,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
     @OnClick(R.id.release)
     public void deleteOrRelease() {
         if (category.equals("dishes")) {
-            if (release_viewpager.getCurrentItem() == 0) {
+            if (release_viewpager.getCurrentItem() == RELEASED) {
                 if (delete_or_release.getText().toString().equals("取消发布") && dishesReleasedAdapter.isChoise()) {
                     //取消发布选中的项，可能是单选，也可能是多选
                     PublishRequest requests = dishesReleasedAdapter.deleteItem(userDatabaseInfo.cosId, userDatabaseInfo.userId);
@@ -327,7 +327,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     });
                 }
 
-            } else if (release_viewpager.getCurrentItem() == 1) {
+            } else if (release_viewpager.getCurrentItem() == NOT_RELEASED) {
                 if (delete_or_release.getText().toString().equals("发布") && dishesNotReleasAdapter.isChoise()) {
                     PublishRequest requests = dishesNotReleasAdapter.releaseItem(userDatabaseInfo.cosId, userDatabaseInfo.userId);
                     if (requests.isEmpty() || requests.entitys.size() < 1) {
@@ -369,7 +369,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                 }
             }
         } else if (category.equals("cook")) {
-            if (release_viewpager.getCurrentItem() == 0) {
+            if (release_viewpager.getCurrentItem() == RELEASED) {
 
                 if (delete_or_release.getText().toString().equals("取消发布") && cookReleaseAdapter.isChoise()) {
                     //取消发布选中的项，可能是单选，也可能是多选
@@ -401,7 +401,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     });
                 }
 
-            } else if (release_viewpager.getCurrentItem() == 1) {
+            } else if (release_viewpager.getCurrentItem() == NOT_RELEASED) {
                 if (delete_or_release.getText().toString().equals("发布") && cookNotReleaseAdapter.isChoise()) {
                     PublishRequest requests = cookNotReleaseAdapter.releaseItem(userDatabaseInfo.cosId, userDatabaseInfo.userId);
                     if (requests.isEmpty() || requests.entitys.size() < 1) {
@@ -496,7 +496,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
             public void onPageSelected(int arg0) {
                 Resources resource = getBaseContext().getResources();
                 ColorStateList csl = resource.getColorStateList(R.color.greenPrimary);
-                if (arg0 == 0) {
+                if (arg0 == RELEASED) {
                     dishes_released.setTextColor(csl);
                     csl = resource.getColorStateList(R.color.title_text_title);
                     dishes_not_release.setTextColor(csl);
@@ -512,7 +512,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     // Page 0 only unpublishes, so the action button always reads "取消发布" here.
                     delete_or_release.setText("取消发布");
 
-                } else if (arg0 == 1) {
+                } else if (arg0 == NOT_RELEASED) {
                     csl = resource.getColorStateList(R.color.greenPrimary);
                     dishes_not_release.setTextColor(csl);
                     csl = resource.getColorStateList(R.color.title_text_title);
@@ -549,20 +549,20 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
             Resources resource = getBaseContext().getResources();
             ColorStateList csl = resource.getColorStateList(R.color.greenPrimary);
 
-            if (index == 0) {
+            if (index == RELEASED) {
                 dishes_released.setTextColor(csl);
 
                 csl = resource.getColorStateList(R.color.title_text_title);
                 dishes_not_release.setTextColor(csl);
                 // Changing the page also fires onPageSelected, which updates the footer labels and
                 // underlines.
-                release_viewpager.setCurrentItem(0);
-            } else if (index == 1) {
+                release_viewpager.setCurrentItem(RELEASED);
+            } else if (index == NOT_RELEASED) {
                 csl = resource.getColorStateList(R.color.title_text_title);
                 dishes_released.setTextColor(csl);
                 csl = resource.getColorStateList(R.color.greenPrimary);
                 dishes_not_release.setTextColor(csl);
-                release_viewpager.setCurrentItem(1);
+                release_viewpager.setCurrentItem(NOT_RELEASED);
             }
         }
     }
@@ -822,8 +822,8 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
      */
     public void initGrid() {
         if (category.equals("dishes")) {
-            not_release_grid = (DynamicGridView) viewList.get(1).findViewById(R.id.release_grid);
-            released_grid = (DynamicGridView) viewList.get(0).findViewById(R.id.release_grid);
+            not_release_grid = (DynamicGridView) viewList.get(NOT_RELEASED).findViewById(R.id.release_grid);
+            released_grid = (DynamicGridView) viewList.get(RELEASED).findViewById(R.id.release_grid);
             not_release_grid.setAdapter(dishesNotReleasAdapter);
             released_grid.setAdapter(dishesReleasedAdapter);
             // A long press on an unpublished dish asks for confirmation, then deletes that dish on
@@ -910,8 +910,8 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
             // Cooks have no add button. The toolbar menu is hidden and no long-press delete is
             // set.
             mRightMenuLayout.setVisibility(View.GONE);
-            not_release_grid = (DynamicGridView) viewList.get(1).findViewById(R.id.release_grid);
-            released_grid = (DynamicGridView) viewList.get(0).findViewById(R.id.release_grid);
+            not_release_grid = (DynamicGridView) viewList.get(NOT_RELEASED).findViewById(R.id.release_grid);
+            released_grid = (DynamicGridView) viewList.get(RELEASED).findViewById(R.id.release_grid);
             not_release_grid.setAdapter(cookNotReleaseAdapter);
             released_grid.setAdapter(cookReleaseAdapter);
             released_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
