@@ -143,7 +143,7 @@ public class DealMerchantActivity extends BaseSearchActivity {
         service.findProcessorsList(RetrofitUtil.getQueryMap(request))
                 .subscribe(new ReadyAction1<Resp<Rows<DealMerchantInfo>>>() {
                     @Override
-                    public void onReady(Resp<Rows<DealMerchantInfo>> obj) {
+                    public void onReady(Resp<Rows<DealMerchantInfo>> resp) {
                         // Every indicator is reset on every response, whether the request came
                         // from the first load, a refresh, a retry or scrolling to the bottom.
                         onLoadingFinish();
@@ -151,12 +151,12 @@ public class DealMerchantActivity extends BaseSearchActivity {
                         rcyTouch.setLoading(false);
                         // Only a non-empty page changes the adapter. An empty first page shows the
                         // empty state, and an empty later page leaves the list as it is.
-                        if (obj.isSucceed() && obj.data != null &&
-                                obj.data.rows != null && !obj.data.rows.isEmpty()) {
+                        if (resp.isSucceed() && resp.data != null &&
+                                resp.data.rows != null && !resp.data.rows.isEmpty()) {
                             if (page == 0) {
-                                adapter.swapData(obj.data.rows);
+                                adapter.swapData(resp.data.rows);
                             } else {
-                                adapter.append(obj.data.rows);
+                                adapter.append(resp.data.rows);
                             }
                         } else {
                             if (page == 0) {

@@ -88,11 +88,11 @@ public class DealMerchantDetailActivity extends BasicInfoBaseActivity {
         service.getProcessorInfo(dealInfo.getId(), RetrofitUtil.getQueryMap(new HashMap<>()))
                 .subscribe(new ReadyAction1<Resp<DealMerchantDetailInfo>>() {
                     @Override
-                    public void onReady(Resp<DealMerchantDetailInfo> obj) {
+                    public void onReady(Resp<DealMerchantDetailInfo> resp) {
                         onLoadingFinish();
                         // A failed response, or one without a detail, shows the error state.
-                        if (obj.isSucceed() && obj.data != null) {
-                            dealMerchantDetailInfo = obj.data;
+                        if (resp.isSucceed() && resp.data != null) {
+                            dealMerchantDetailInfo = resp.data;
                             adapter.setDatas(makeList(dealMerchantDetailInfo), true);
                             papersAdapter.setDatas(convertPapers(dealMerchantDetailInfo), true);
                             setBottomImgs(dealMerchantDetailInfo.getDealAnnex());

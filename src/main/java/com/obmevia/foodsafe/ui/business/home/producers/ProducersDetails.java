@@ -101,14 +101,14 @@ public class ProducersDetails extends BasicInfoBaseActivity {
     private void getProducerInfo() {
         onLoadingStart();
         getInfo(producerInfo.getId(), new FoodsafeBaseActivity.ReadyAction1<Resp<ProducerDetailInfo>>() {
-            @Override public void onReady(Resp<ProducerDetailInfo> ProducersDetailsDataResp) {
+            @Override public void onReady(Resp<ProducerDetailInfo> resp) {
                 onLoadingFinish();
-                Log.i(tag, "call: " + ProducersDetailsDataResp.data);
+                Log.i(tag, "call: " + resp.data);
                 // Only a successful response with a detail fills both lists. Any other reply
                 // shows the error state.
-                if (ProducersDetailsDataResp != null && ProducersDetailsDataResp.isSucceed()
-                        && ProducersDetailsDataResp.data != null) {
-                    producerDetailInfo = ProducersDetailsDataResp.data;
+                if (resp != null && resp.isSucceed()
+                        && resp.data != null) {
+                    producerDetailInfo = resp.data;
                     adapter.setDatas(makeList(), true);
                     papersAdapter.setDatas(convertPapers(producerDetailInfo, type), true);
                 } else {

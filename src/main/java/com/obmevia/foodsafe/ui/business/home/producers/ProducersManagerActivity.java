@@ -204,13 +204,13 @@ public class ProducersManagerActivity extends BaseSearchActivity {
 
         @Override
         protected void onBindViewHolder(LinearLayoutTvViewHolder holder, int position,
-                ProducerInfo datasT) {
+                ProducerInfo item) {
             // The second column is the region text for the three ids, joined directly to the
             // street address with no separator.
-            holder.bindData(position, datasT.getName(),
-                    RegionsUtil.getAddressById(datasT.getProvinceId(), datasT.getCityId(),
-                            datasT.getDistrictId()) +
-                            datasT.getAddress());
+            holder.bindData(position, item.getName(),
+                    RegionsUtil.getAddressById(item.getProvinceId(), item.getCityId(),
+                            item.getDistrictId()) +
+                            item.getAddress());
         }
     }
 
