@@ -186,8 +186,8 @@ public class MessageListActivity extends BaseSearchActivity {
         }
 
         @Override
-        protected LawViewHolder onCreateViewHolder(ViewGroup parent, int position, LayoutInflater mLayoutInflater) {
-            return new LawViewHolder(mLayoutInflater.inflate(R.layout.item_wanming, parent, false));
+        protected LawViewHolder onCreateViewHolder(ViewGroup parent, int viewType, LayoutInflater inflater) {
+            return new LawViewHolder(inflater.inflate(R.layout.item_wanming, parent, false));
         }
 
         @Override

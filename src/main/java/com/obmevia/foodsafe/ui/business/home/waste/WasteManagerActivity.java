@@ -185,7 +185,7 @@ public class WasteManagerActivity extends BaseSearchActivity {
         }
 
         @Override
-        protected LinearLayoutTvViewHolder onCreateViewHolder(ViewGroup parent, int resId, LayoutInflater inflater) {
+        protected LinearLayoutTvViewHolder onCreateViewHolder(ViewGroup parent, int viewType, LayoutInflater inflater) {
             // Three text columns, one per label added in initViews.
             return new LinearLayoutTvViewHolder(inflater.inflate(R.layout.item_multi_text, parent, false), mContext, 3, 14);
         }
