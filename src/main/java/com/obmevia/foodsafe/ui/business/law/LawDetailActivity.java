@@ -137,32 +137,32 @@ public class LawDetailActivity extends FoodsafeBaseActivity {
                 });
     }
 
-    private void setLawContent(final LawInfo mMsgInfo){
-        mTitleTV.setText(mMsgInfo.title);
-        if (mMsgInfo.createDate!=null){
+    private void setLawContent(final LawInfo lawInfo){
+        mTitleTV.setText(lawInfo.title);
+        if (lawInfo.createDate!=null){
             // Minute precision in the device's default time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            mTimeTV.setText(sdf.format(mMsgInfo.createDate));
+            mTimeTV.setText(sdf.format(lawInfo.createDate));
         }
         // The abstract row is made visible only here, and a non-null empty string still shows the
         // prefix.
-        if (mMsgInfo.legAbstract!=null){
+        if (lawInfo.legAbstract!=null){
             legAbstract.setVisibility(View.VISIBLE);
-            legAbstract.setText("摘要："+mMsgInfo.legAbstract);
+            legAbstract.setText("摘要："+lawInfo.legAbstract);
         }
-        mContentTV.setText(mMsgInfo.content);
+        mContentTV.setText(lawInfo.content);
         // With no url, both the image block and its separator line are hidden.
-        if (!TextUtils.isEmpty(mMsgInfo.url)){
+        if (!TextUtils.isEmpty(lawInfo.url)){
             mCusTitleTV.setText(getResources().getString(R.string.attachment));
             mImgLayout.setVisibility(View.VISIBLE);
             mImageIG1.setImageURI(
-                    Uri.parse(ImageUriUtil.getUri(mMsgInfo.url)));
+                    Uri.parse(ImageUriUtil.getUri(lawInfo.url)));
             mImageIG1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The viewer gets the raw url, while the thumbnail uses
                     // ImageUriUtil.getUri(url).
-                    showImgageScan(new String[]{mMsgInfo.url}, 0);
+                    showImgageScan(new String[]{lawInfo.url}, 0);
                 }
             });
         }else{
