@@ -85,12 +85,12 @@ public class WarnmingDetailAcctivity extends FoodsafeBaseActivity {
         Map<String,String> map=new HashMap<>();
         warnmingService.findWarmmingInfo(id, RetrofitUtil.getQueryMap(map)).subscribe(new ReadyAction1<Resp<WarnmingInfo>>() {
             @Override
-            public void onReady(Resp<WarnmingInfo> rowsResp) {
+            public void onReady(Resp<WarnmingInfo> resp) {
                 onLoadingFinish();
                 // A failed response or null data shows the error state, from which onRetryClick
                 // can retry.
-                if (rowsResp.isSucceed()&&rowsResp.data!=null){
-                    mWarnmingInfo=rowsResp.data;
+                if (resp.isSucceed()&&resp.data!=null){
+                    mWarnmingInfo=resp.data;
                     setWarnming();
                 }else{
                     onLoadingError();
