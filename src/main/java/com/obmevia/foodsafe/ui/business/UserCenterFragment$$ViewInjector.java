@@ -23,8 +23,8 @@ public class UserCenterFragment$$ViewInjector<T extends UserCenterFragment> impl
     target.userHeadImg = finder.castView(view, R.id.user_headImg, "field 'userHeadImg'");
     view = finder.findRequiredView(source, R.id.rating_result_Img, "field 'ratingResultImg'");
     target.ratingResultImg = finder.castView(view, R.id.rating_result_Img, "field 'ratingResultImg'");
-    view = finder.findRequiredView(source, R.id.ynamicd_rating_Img, "field 'ynamicdRatingImg'");
-    target.ynamicdRatingImg = finder.castView(view, R.id.ynamicd_rating_Img, "field 'ynamicdRatingImg'");
+    view = finder.findRequiredView(source, R.id.ynamicd_rating_Img, "field 'dynamicRatingImg'");
+    target.dynamicRatingImg = finder.castView(view, R.id.ynamicd_rating_Img, "field 'dynamicRatingImg'");
     view = finder.findRequiredView(source, R.id.enterprise_baseInfo, "method 'enterpriceOnclick'");
     // The debouncing listener drops repeat taps arriving before the first is handled, so a burst
     // of taps opens the screen once.
@@ -48,6 +48,6 @@ public class UserCenterFragment$$ViewInjector<T extends UserCenterFragment> impl
     target.userTitle = null;
     target.userHeadImg = null;
     target.ratingResultImg = null;
-    target.ynamicdRatingImg = null;
+    target.dynamicRatingImg = null;
   }
 }

@@ -49,7 +49,7 @@ public class UserCenterFragment extends FoodsafeBaseFragment {
     @InjectView(R.id.rating_result_Img)
     ImageView ratingResultImg;
     @InjectView(R.id.ynamicd_rating_Img)
-    ImageView ynamicdRatingImg;
+    ImageView dynamicRatingImg;
 
     UserDatabaseInfo userDatabaseInfo;
     public static FoodsafeBaseFragment getInstance() {
@@ -107,7 +107,7 @@ public class UserCenterFragment extends FoodsafeBaseFragment {
                     if (enterpriseMarkResp.isSucceed() && enterpriseMarkResp.data != null
                             && enterpriseMarkResp.data.annualMarkType == 1) {
                         ratingResultImg.setImageResource(getYearLv(enterpriseMarkResp.data.annualMark));
-                        ynamicdRatingImg.setImageResource(getDrawableBy(enterpriseMarkResp.data.dynamicMark));
+                        dynamicRatingImg.setImageResource(getDrawableBy(enterpriseMarkResp.data.dynamicMark));
                     }
                 }
             }, new ReadyAction1<Throwable>() {
