@@ -99,11 +99,11 @@ public class EnterpriseInfoActivity extends FoodsafeBaseActivity {
      * has the form "2016.01.01-2019.01.01" in the default time zone.
      */
     private String getValidity(long st, long et) {
-        long s = st * 1000;
-        long e = et * 1000;
-        String p0 = sdf.format(Long.valueOf(s));
-        String p1 = sdf.format(Long.valueOf(e));
-        return p0 + "-" + p1;
+        long startMillis = st * 1000;
+        long endMillis = et * 1000;
+        String start = sdf.format(Long.valueOf(startMillis));
+        String end = sdf.format(Long.valueOf(endMillis));
+        return start + "-" + end;
     }
 
     /**
@@ -160,27 +160,27 @@ public class EnterpriseInfoActivity extends FoodsafeBaseActivity {
               enterprise_business_area.setText(StringUtil.getString(enterprise.cosScale));
               enterprise_business_type.setText(StringUtil.getString(enterprise.cosType));
               // Slot index: 0-2 for staff roles, 3-4 for certificates
-              int p = 0;
+              int slot = 0;
               // An entry with a null or unmatched station has no slot and is skipped.
               for (int i = 0; i < enterprise.staff.size(); i++) {
-                  p = -1;
+                  slot = -1;
                   if (enterprise.staff.get(i).station != null) {
                       if (enterprise.staff.get(i).station.equals("辖区食品安全监管员")) {
-                          p = 0;
+                          slot = 0;
                       }else if (enterprise.staff.get(i).station.equals("本店负责人")) {
-                          p = 1;
+                          slot = 1;
                       }else if (enterprise.staff.get(i).station.equals("本店食品安全管理员")) {
-                          p = 2;
+                          slot = 2;
                       }
                   }
-                  if (p < 0) continue;
+                  if (slot < 0) continue;
                   // Without headLogo the photo and its click handler are left unchanged.
                   if (enterprise.staff.get(i).headLogo != null) {
-                    photos.get(p).setImageURI(Uri.parse(ImageUriUtil.getUri(enterprise.staff.get(i).headLogo)));
+                    photos.get(slot).setImageURI(Uri.parse(ImageUriUtil.getUri(enterprise.staff.get(i).headLogo)));
                       // The listener looks up enterprise and the list when clicked, so it reads
                       // the data current at that time.
                       final int finalI = i;
-                      photos.get(p).setOnClickListener(new View.OnClickListener() {
+                      photos.get(slot).setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
                               showImgageScan(new String[]{enterprise.staff.get(finalI).headLogo}, 0);
@@ -189,27 +189,27 @@ public class EnterpriseInfoActivity extends FoodsafeBaseActivity {
                   }
 
                   // A null or empty name shows the fallback text.
-                  names.get(p).setText(enterprise.staff.get(i).name != null && !"".equals(enterprise.staff.get(i).name) ?
+                  names.get(slot).setText(enterprise.staff.get(i).name != null && !"".equals(enterprise.staff.get(i).name) ?
                                           enterprise.staff.get(i).name.toString() : "未知" );
                   // A null phone shows as empty.
-                  numbers.get(p).setText(StringUtil.getString(enterprise.staff.get(i).phone));
+                  numbers.get(slot).setText(StringUtil.getString(enterprise.staff.get(i).phone));
               }
 
               // A certificate with a null or unmatched name has no slot and is skipped.
               for (int i = 0; i < enterprise.qualificationCertificate.size(); i++) {
-                  p = -1;
+                  slot = -1;
                   if (enterprise.qualificationCertificate.get(i).name != null) {
                       if (enterprise.qualificationCertificate.get(i).name.equals("工商营业执照")) {
-                          p = 3;
+                          slot = 3;
                       } else if (enterprise.qualificationCertificate.get(i).name.equals("餐饮服务许可证")) {
-                          p = 4;
+                          slot = 4;
                       }
                   }
-                  if (p < 0) continue;
+                  if (slot < 0) continue;
                   if (enterprise.qualificationCertificate.get(i).url != null) {
-                    photos.get(p).setImageURI(Uri.parse(ImageUriUtil.getUri(enterprise.qualificationCertificate.get(i).url)));
+                    photos.get(slot).setImageURI(Uri.parse(ImageUriUtil.getUri(enterprise.qualificationCertificate.get(i).url)));
                       final int finalI = i;
-                      photos.get(p).setOnClickListener(new View.OnClickListener() {
+                      photos.get(slot).setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
                               showImgageScan(new String[]{enterprise.qualificationCertificate.get(finalI).url}, 0);
@@ -219,8 +219,8 @@ public class EnterpriseInfoActivity extends FoodsafeBaseActivity {
 
                   // For certificates, the name slot shows the code and the number slot shows the
                   // validity range. A null code shows as empty.
-                  names.get(p).setText(StringUtil.getString(enterprise.qualificationCertificate.get(i).code));
-                  numbers.get(p).setText(getValidity(enterprise.qualificationCertificate.get(i).startDate, enterprise.qualificationCertificate.get(i).endDate));
+                  names.get(slot).setText(StringUtil.getString(enterprise.qualificationCertificate.get(i).code));
+                  numbers.get(slot).setText(getValidity(enterprise.qualificationCertificate.get(i).startDate, enterprise.qualificationCertificate.get(i).endDate));
 
               }
           }
