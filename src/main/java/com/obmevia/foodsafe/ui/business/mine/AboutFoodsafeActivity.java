@@ -80,19 +80,19 @@ public class AboutFoodsafeActivity extends FoodsafeBaseActivity {
                             final UpdateInfo result = updateInfoResp.data;
                             try {
                                 // compare the server version with the installed one, segment by segment
-                                String[] up = result.name.split("\\.");
-                                String[] sup = DeviceConfig.sAppversion.split("\\.");
-                                for (int i = 0; i < up.length; i++) {
+                                String[] serverParts = result.name.split("\\.");
+                                String[] localParts = DeviceConfig.sAppversion.split("\\.");
+                                for (int i = 0; i < serverParts.length; i++) {
                                     // a segment the installed version lacks counts as 0
-                                    String local = i < sup.length ? sup[i] : "0";
-                                    if (up[i].matches("[0-9]+") && local.matches("[0-9]+")) {
-                                        int c = Integer.valueOf(up[i]);
-                                        int a = Integer.valueOf(local);
+                                    String local = i < localParts.length ? localParts[i] : "0";
+                                    if (serverParts[i].matches("[0-9]+") && local.matches("[0-9]+")) {
+                                        int serverNumber = Integer.valueOf(serverParts[i]);
+                                        int localNumber = Integer.valueOf(local);
 
-                                        if (c > a) {
+                                        if (serverNumber > localNumber) {
                                             updateDownload(result.url);
                                             break;
-                                        } else if (c < a || i == up.length - 1) {
+                                        } else if (serverNumber < localNumber || i == serverParts.length - 1) {
                                             showToast("已经是最新版本了");
                                             break;
                                         }
