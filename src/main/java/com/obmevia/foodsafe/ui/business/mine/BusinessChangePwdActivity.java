@@ -89,7 +89,7 @@ public class BusinessChangePwdActivity extends FoodsafeBaseActivity {
                         String oldPassword = oldPwd.getText().toString();
                         String newPassword = newPwd.getText().toString();
                         String confirmPassword = confirmPwd.getText().toString();
-                        String pwd = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$";
+                        String pwdPattern = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$";
                         if (oldPassword.isEmpty()) {
                             showToast("旧密码不能为空");
                         } else if (newPassword.isEmpty()) {
@@ -103,7 +103,7 @@ public class BusinessChangePwdActivity extends FoodsafeBaseActivity {
                         } else if (!newPassword.equals(confirmPassword)) {
                             showToast("两次输入密码不匹配");
 
-                        } else if (!newPassword.matches(pwd)) {
+                        } else if (!newPassword.matches(pwdPattern)) {
                             showToast("密码只能为字母和数字的组合");
 
                         } else if (userDatabaseInfo != null) {
