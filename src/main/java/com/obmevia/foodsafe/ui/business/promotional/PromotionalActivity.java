@@ -468,11 +468,11 @@ public class PromotionalActivity extends FoodsafeBaseActivity implements View.On
         ListView listview = (ListView) view.findViewById(R.id.listview);
         listview.setOnItemClickListener(onitemClickListener);
         listview.setAdapter(new BaseAdapter<String>(this, Arrays.asList(menuitems)) {
-            @Override protected int getLayout(int viewType) {
+            @Override protected int getLayout(int position) {
                 return 0;
             }
 
-            @Override protected View getLayoutView(int viewType) {
+            @Override protected View getLayoutView(int position) {
                 TextView tv = new TextView(mContext);
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(Color.WHITE);
