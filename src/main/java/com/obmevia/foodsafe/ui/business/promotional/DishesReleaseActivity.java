@@ -456,10 +456,10 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
         PagerAdapter pagerAdapter = new PagerAdapter() { //适配器
             //验证该View和Object是否相同
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Pages are returned as their own keys from instantiateItem, so identity is the
                 // match.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -485,18 +485,18 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
         // Choose and deleteOrRelease read those labels.
         release_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 Resources resource = getBaseContext().getResources();
                 ColorStateList csl = resource.getColorStateList(R.color.greenPrimary);
-                if (arg0 == RELEASED) {
+                if (position == RELEASED) {
                     dishes_released.setTextColor(csl);
                     csl = resource.getColorStateList(R.color.title_text_title);
                     dishes_not_release.setTextColor(csl);
@@ -512,7 +512,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     // Page 0 only unpublishes, so the action button always reads "取消发布" here.
                     delete_or_release.setText("取消发布");
 
-                } else if (arg0 == NOT_RELEASED) {
+                } else if (position == NOT_RELEASED) {
                     csl = resource.getColorStateList(R.color.greenPrimary);
                     dishes_not_release.setTextColor(csl);
                     csl = resource.getColorStateList(R.color.title_text_title);
