@@ -578,14 +578,14 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
         if (userDatabaseInfo != null) {
             // The second argument is the pub flag: 1 requests the published list, 0 the
             // unpublished one. findDishList and findCookList branch on it.
-            DishesListRequest dishesListRequest = new DishesListRequest(userDatabaseInfo.cosId, 1);
-            DishesListRequest dishesListRequest1 = new DishesListRequest(userDatabaseInfo.cosId, 0);
+            DishesListRequest releasedRequest = new DishesListRequest(userDatabaseInfo.cosId, 1);
+            DishesListRequest notReleasedRequest = new DishesListRequest(userDatabaseInfo.cosId, 0);
             if (category.equals("dishes")) {
-                findDishList(dishesListRequest);
-                findDishList(dishesListRequest1);
+                findDishList(releasedRequest);
+                findDishList(notReleasedRequest);
             } else if (category.equals("cook")) {
-                findCookList(dishesListRequest);
-                findCookList(dishesListRequest1);
+                findCookList(releasedRequest);
+                findCookList(notReleasedRequest);
             }
         }
 
@@ -750,15 +750,15 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
         promotionalService = FoodsafeApiManager.getInstance(this).getService(PromotionalService.class);
 
         if (userDatabaseInfo != null) {
-            DishesListRequest dishesListRequest = new DishesListRequest(userDatabaseInfo.cosId, 1);
-            DishesListRequest dishesListRequest1 = new DishesListRequest(userDatabaseInfo.cosId, 0);
+            DishesListRequest releasedRequest = new DishesListRequest(userDatabaseInfo.cosId, 1);
+            DishesListRequest notReleasedRequest = new DishesListRequest(userDatabaseInfo.cosId, 0);
             onLoadingStart();
             if (category.equals("dishes")) {
-                findDishList(dishesListRequest);
-                findDishList(dishesListRequest1);
+                findDishList(releasedRequest);
+                findDishList(notReleasedRequest);
             } else if (category.equals("cook")) {
-                findCookList(dishesListRequest);
-                findCookList(dishesListRequest1);
+                findCookList(releasedRequest);
+                findCookList(notReleasedRequest);
             }
         }
     }
