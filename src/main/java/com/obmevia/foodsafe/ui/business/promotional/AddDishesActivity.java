@@ -158,10 +158,10 @@ public class AddDishesActivity extends FoodsafeBaseActivity {
                                 // userDatabaseInfo must be non-null because both request paths
                                 // read cosId and userId from it. If validation fails, the dialog
                                 // only closes and the fields keep their input.
-                                if (dishesStatus == null && editIsEmpty() && userDatabaseInfo != null){
+                                if (dishesStatus == null && editIsValid() && userDatabaseInfo != null){
                                     saveInformation();
                                     dialog.dismiss();
-                                }else if (dishesStatus != null && editIsEmpty() && userDatabaseInfo != null){
+                                }else if (dishesStatus != null && editIsValid() && userDatabaseInfo != null){
                                     changeInformation();
                                     dialog.dismiss();
                                 }else {
@@ -190,13 +190,13 @@ public class AddDishesActivity extends FoodsafeBaseActivity {
     }
 
     /**
-     * Returns true only when every check passes, despite the name. Each failure shows one toast
+     * Returns true only when every check passes. Each failure shows one toast
      * for the first problem found. Price rules: "12.345" has 6 chars with the dot at index 2, so
      * 6-2-1 = 3 decimals and is rejected. "123456.5" has the dot at index 6 > 5 and is rejected.
      * "123456" without a dot is 6 digits and is rejected. A price that is no number, such as ".",
      * is rejected.
      */
-    public boolean editIsEmpty(){
+    public boolean editIsValid(){
         boolean status = false;
         if (TextUtils.isEmpty(dishes_name.getText().toString().trim())){
             showToast("菜品名称不能为空");
@@ -245,7 +245,7 @@ public class AddDishesActivity extends FoodsafeBaseActivity {
     public void saveInformation(){
         int cateringCoId = userDatabaseInfo.cosId;
         String dishesName = dishes_name.getText().toString();
-        // Parsing relies on editIsEmpty having checked the text first.
+        // Parsing relies on editIsValid having checked the text first.
         float dishPrice = Float.valueOf(dishes_price.getText().toString());
         String dishInfo = food_introduce.getText().toString();
         String dishIngred = refer_ingredient.getText().toString();
