@@ -165,8 +165,8 @@ public class BasicInfoBaseActivity extends FoodsafeBaseActivity {
 			imageview) {
 		ArrayList<String> list = new ArrayList<String>();
 		// Null urls are copied as null, but a null element in the list throws here.
-		for (WasteDetailInfo.Annex url:imgs){
-			list.add(url.getUrl());
+		for (WasteDetailInfo.Annex annex:imgs){
+			list.add(annex.getUrl());
 		}
 		setScanImageView(list,imageview);
 	}
