@@ -169,12 +169,12 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
         viewList.add(not_releaseView);
         initViewPager();
         // The index passed here is the page the header switches to.
-        dishes_released.setOnClickListener(new MyOnClickListener(0));
-        dishes_not_release.setOnClickListener(new MyOnClickListener(1));
+        dishes_released.setOnClickListener(new MyOnClickListener(RELEASED));
+        dishes_not_release.setOnClickListener(new MyOnClickListener(NOT_RELEASED));
         // initGrid reads the grids from viewList, so it must follow initViewPager.
         initGrid();
         //默认显示未发布的数据
-        release_viewpager.setCurrentItem(1);
+        release_viewpager.setCurrentItem(NOT_RELEASED);
 
 
     }
@@ -187,7 +187,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
     @OnClick(R.id.choose)
     public void Choose() {
         if (category.equals("dishes")) {
-            if (release_viewpager.getCurrentItem() == 0) {
+            if (release_viewpager.getCurrentItem() == RELEASED) {
 
                 // With nothing on the page, the tap does nothing and the label stays.
                 if (dishesReleasList.size() > 0) {
@@ -208,7 +208,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     }
                 }
 
-            } else if (release_viewpager.getCurrentItem() == 1) {
+            } else if (release_viewpager.getCurrentItem() == NOT_RELEASED) {
                 if (dishesNotReleaseList.size() > 0) {
                     if (choose.getText().toString().equals("选择") && delete_or_release.getText().toString().equals("发布")) {
                         // At most nine entries may be published, counting number. With 5 published
@@ -219,9 +219,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
 
                             // Remaining free slots handed to the adapter. For example, 9 - 5 - 2 =
                             // 2.
-                            int number1 = 9 - dishesReleasList.size() - number;
-
-                            dishesNotReleasAdapter.setCheck(number1);
+                            dishesNotReleasAdapter.setCheck(9 - dishesReleasList.size() - number);
                             choose.setText("取消选择");
                         } else {
                             // Reached when published plus number is already nine or more;
@@ -239,7 +237,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
 
             }
         } else if (category.equals("cook")) {
-            if (release_viewpager.getCurrentItem() == 0) {
+            if (release_viewpager.getCurrentItem() == RELEASED) {
                 if (cookReleasList.size() > 0) {
                     //当前不是编辑模式，而且处于发布模式
                     if (choose.getText().toString().equals("选择") && delete_or_release.getText().toString().equals("取消发布")) {
@@ -258,9 +256,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     }
                 }
 
-            } else if (release_viewpager.getCurrentItem() == 1) {
-                String t = choose.getText().toString();
-                String s = delete_or_release.getText().toString();
+            } else if (release_viewpager.getCurrentItem() == NOT_RELEASED) {
                 if (cookNotReleaseList.size() > 0) {
                     if (choose.getText().toString().equals("选择") && delete_or_release.getText().toString().equals("发布")) {
                         // Same nine-entry rule as for dishes, applied to the cook lists.
@@ -268,9 +264,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                             cookNotReleaseAdapter.setEditEnable(true);
                             cookNotReleaseAdapter.notifyDataSetChanged();
 
-                            int number1 = 9 - number - cookReleasList.size();
-
-                            cookNotReleaseAdapter.setCheck(number1);
+                            cookNotReleaseAdapter.setCheck(9 - number - cookReleasList.size());
                             choose.setText("取消选择");
                         } else {
                             showToast("已发布已经有九条了，不能再选择了！");
@@ -297,7 +291,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
     @OnClick(R.id.release)
     public void deleteOrRelease() {
         if (category.equals("dishes")) {
-            if (release_viewpager.getCurrentItem() == 0) {
+            if (release_viewpager.getCurrentItem() == RELEASED) {
                 if (delete_or_release.getText().toString().equals("取消发布") && dishesReleasedAdapter.isChoise()) {
                     //取消发布选中的项，可能是单选，也可能是多选
                     PublishRequest requests = dishesReleasedAdapter.deleteItem(userDatabaseInfo.cosId, userDatabaseInfo.userId);
@@ -333,7 +327,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     });
                 }
 
-            } else if (release_viewpager.getCurrentItem() == 1) {
+            } else if (release_viewpager.getCurrentItem() == NOT_RELEASED) {
                 if (delete_or_release.getText().toString().equals("发布") && dishesNotReleasAdapter.isChoise()) {
                     PublishRequest requests = dishesNotReleasAdapter.releaseItem(userDatabaseInfo.cosId, userDatabaseInfo.userId);
                     if (requests.isEmpty() || requests.entitys.size() < 1) {
@@ -375,7 +369,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                 }
             }
         } else if (category.equals("cook")) {
-            if (release_viewpager.getCurrentItem() == 0) {
+            if (release_viewpager.getCurrentItem() == RELEASED) {
 
                 if (delete_or_release.getText().toString().equals("取消发布") && cookReleaseAdapter.isChoise()) {
                     //取消发布选中的项，可能是单选，也可能是多选
@@ -407,7 +401,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     });
                 }
 
-            } else if (release_viewpager.getCurrentItem() == 1) {
+            } else if (release_viewpager.getCurrentItem() == NOT_RELEASED) {
                 if (delete_or_release.getText().toString().equals("发布") && cookNotReleaseAdapter.isChoise()) {
                     PublishRequest requests = cookNotReleaseAdapter.releaseItem(userDatabaseInfo.cosId, userDatabaseInfo.userId);
                     if (requests.isEmpty() || requests.entitys.size() < 1) {
@@ -462,10 +456,10 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
         PagerAdapter pagerAdapter = new PagerAdapter() { //适配器
             //验证该View和Object是否相同
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Pages are returned as their own keys from instantiateItem, so identity is the
                 // match.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -491,18 +485,18 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
         // Choose and deleteOrRelease read those labels.
         release_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 Resources resource = getBaseContext().getResources();
                 ColorStateList csl = resource.getColorStateList(R.color.greenPrimary);
-                if (arg0 == 0) {
+                if (position == RELEASED) {
                     dishes_released.setTextColor(csl);
                     csl = resource.getColorStateList(R.color.title_text_title);
                     dishes_not_release.setTextColor(csl);
@@ -518,7 +512,7 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
                     // Page 0 only unpublishes, so the action button always reads "取消发布" here.
                     delete_or_release.setText("取消发布");
 
-                } else if (arg0 == 1) {
+                } else if (position == NOT_RELEASED) {
                     csl = resource.getColorStateList(R.color.greenPrimary);
                     dishes_not_release.setTextColor(csl);
                     csl = resource.getColorStateList(R.color.title_text_title);
@@ -555,20 +549,20 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
             Resources resource = getBaseContext().getResources();
             ColorStateList csl = resource.getColorStateList(R.color.greenPrimary);
 
-            if (index == 0) {
+            if (index == RELEASED) {
                 dishes_released.setTextColor(csl);
 
                 csl = resource.getColorStateList(R.color.title_text_title);
                 dishes_not_release.setTextColor(csl);
                 // Changing the page also fires onPageSelected, which updates the footer labels and
                 // underlines.
-                release_viewpager.setCurrentItem(0);
-            } else if (index == 1) {
+                release_viewpager.setCurrentItem(RELEASED);
+            } else if (index == NOT_RELEASED) {
                 csl = resource.getColorStateList(R.color.title_text_title);
                 dishes_released.setTextColor(csl);
                 csl = resource.getColorStateList(R.color.greenPrimary);
                 dishes_not_release.setTextColor(csl);
-                release_viewpager.setCurrentItem(1);
+                release_viewpager.setCurrentItem(NOT_RELEASED);
             }
         }
     }
@@ -584,14 +578,14 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
         if (userDatabaseInfo != null) {
             // The second argument is the pub flag: 1 requests the published list, 0 the
             // unpublished one. findDishList and findCookList branch on it.
-            DishesListRequest dishesListRequest = new DishesListRequest(userDatabaseInfo.cosId, 1);
-            DishesListRequest dishesListRequest1 = new DishesListRequest(userDatabaseInfo.cosId, 0);
+            DishesListRequest releasedRequest = new DishesListRequest(userDatabaseInfo.cosId, 1);
+            DishesListRequest notReleasedRequest = new DishesListRequest(userDatabaseInfo.cosId, 0);
             if (category.equals("dishes")) {
-                findDishList(dishesListRequest);
-                findDishList(dishesListRequest1);
+                findDishList(releasedRequest);
+                findDishList(notReleasedRequest);
             } else if (category.equals("cook")) {
-                findCookList(dishesListRequest);
-                findCookList(dishesListRequest1);
+                findCookList(releasedRequest);
+                findCookList(notReleasedRequest);
             }
         }
 
@@ -756,15 +750,15 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
         promotionalService = FoodsafeApiManager.getInstance(this).getService(PromotionalService.class);
 
         if (userDatabaseInfo != null) {
-            DishesListRequest dishesListRequest = new DishesListRequest(userDatabaseInfo.cosId, 1);
-            DishesListRequest dishesListRequest1 = new DishesListRequest(userDatabaseInfo.cosId, 0);
+            DishesListRequest releasedRequest = new DishesListRequest(userDatabaseInfo.cosId, 1);
+            DishesListRequest notReleasedRequest = new DishesListRequest(userDatabaseInfo.cosId, 0);
             onLoadingStart();
             if (category.equals("dishes")) {
-                findDishList(dishesListRequest);
-                findDishList(dishesListRequest1);
+                findDishList(releasedRequest);
+                findDishList(notReleasedRequest);
             } else if (category.equals("cook")) {
-                findCookList(dishesListRequest);
-                findCookList(dishesListRequest1);
+                findCookList(releasedRequest);
+                findCookList(notReleasedRequest);
             }
         }
     }
@@ -828,8 +822,8 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
      */
     public void initGrid() {
         if (category.equals("dishes")) {
-            not_release_grid = (DynamicGridView) viewList.get(1).findViewById(R.id.release_grid);
-            released_grid = (DynamicGridView) viewList.get(0).findViewById(R.id.release_grid);
+            not_release_grid = (DynamicGridView) viewList.get(NOT_RELEASED).findViewById(R.id.release_grid);
+            released_grid = (DynamicGridView) viewList.get(RELEASED).findViewById(R.id.release_grid);
             not_release_grid.setAdapter(dishesNotReleasAdapter);
             released_grid.setAdapter(dishesReleasedAdapter);
             // A long press on an unpublished dish asks for confirmation, then deletes that dish on
@@ -916,8 +910,8 @@ public class DishesReleaseActivity extends FoodsafeBaseActivity implements View.
             // Cooks have no add button. The toolbar menu is hidden and no long-press delete is
             // set.
             mRightMenuLayout.setVisibility(View.GONE);
-            not_release_grid = (DynamicGridView) viewList.get(1).findViewById(R.id.release_grid);
-            released_grid = (DynamicGridView) viewList.get(0).findViewById(R.id.release_grid);
+            not_release_grid = (DynamicGridView) viewList.get(NOT_RELEASED).findViewById(R.id.release_grid);
+            released_grid = (DynamicGridView) viewList.get(RELEASED).findViewById(R.id.release_grid);
             not_release_grid.setAdapter(cookNotReleaseAdapter);
             released_grid.setAdapter(cookReleaseAdapter);
             released_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

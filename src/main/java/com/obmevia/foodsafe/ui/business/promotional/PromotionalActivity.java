@@ -468,11 +468,11 @@ public class PromotionalActivity extends FoodsafeBaseActivity implements View.On
         ListView listview = (ListView) view.findViewById(R.id.listview);
         listview.setOnItemClickListener(onitemClickListener);
         listview.setAdapter(new BaseAdapter<String>(this, Arrays.asList(menuitems)) {
-            @Override protected int getLayout(int viewType) {
+            @Override protected int getLayout(int position) {
                 return 0;
             }
 
-            @Override protected View getLayoutView(int viewType) {
+            @Override protected View getLayoutView(int position) {
                 TextView tv = new TextView(mContext);
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(Color.WHITE);
@@ -494,7 +494,7 @@ public class PromotionalActivity extends FoodsafeBaseActivity implements View.On
         window.setTouchable(true);
         // A background drawable, even a transparent one, lets the window close on an outside touch
         // on older Android versions.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The negative y offset pulls the menu 5dp up over the anchor's bottom edge.
         window.showAsDropDown(parent, 0, -ScreenUtil.getPxByDp(5, mContext));
         // Kept so a row click can dismiss the menu; only the most recent one is held.
