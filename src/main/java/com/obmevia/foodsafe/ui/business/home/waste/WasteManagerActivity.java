@@ -18,7 +18,6 @@ import com.obmevia.foodsafe.ui.adapter.CustomViewHolder;
 import com.obmevia.foodsafe.ui.adapter.RecyclerAdapter;
 import com.obmevia.foodsafe.ui.business.home.LinearLayoutTvViewHolder;
 import com.obmevia.foodsafe.ui.business.home.dealmerchant.DealMerchantActivity;
-import com.obmevia.foodsafe.ui.business.home.foodmaterial.FoodMaterialSourceActivity;
 import com.obmevia.foodsafe.util.ActivityUtil;
 import com.obmevia.foodsafe.util.RecyclerViewBottomUtil;
 import com.obmevia.foodsafe.util.RetrofitUtil;
@@ -56,7 +55,7 @@ public class WasteManagerActivity extends BaseSearchActivity {
     private void initViews() {
         addLableViews("废弃物类别", "处理商名称", "处理日期");
         // The same id is matched in onClick, so both values must stay equal.
-        addMenu(R.drawable.right_add, FoodMaterialSourceActivity.CLICK_RIGHT_ITEM1);
+        addMenu(R.drawable.right_add, 1044487);
         adapter = new MyAdapter(getLayoutInflater());
         mListView.setAdapter(adapter);
         adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
@@ -110,7 +109,7 @@ public class WasteManagerActivity extends BaseSearchActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case FoodMaterialSourceActivity.CLICK_RIGHT_ITEM1:
+            case 1044487:
                 showRightMenu(new String[]{"处理商列表"}, v, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
