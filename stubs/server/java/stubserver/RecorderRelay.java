@@ -306,7 +306,7 @@ public class RecorderRelay {
         return new Frame(buffer.getInt(4), body);
     }
 
-    static void writeFrame(OutputStream out, int command, byte[] body) throws IOException {
+    public static void writeFrame(OutputStream out, int command, byte[] body) throws IOException {
         byte[] frame = ByteBuffer.allocate(8 + body.length).order(ByteOrder.LITTLE_ENDIAN)
                 .putInt(8 + body.length).putInt(command).put(body).array();
         synchronized (out) {

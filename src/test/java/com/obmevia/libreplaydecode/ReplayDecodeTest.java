@@ -30,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,8 +94,8 @@ public class ReplayDecodeTest {
         byte[] status = new byte[34];
         new Random(2).nextBytes(status);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        stream.write(message(0x4004, video));
-        stream.write(message(0x4050, status));
+        RecorderRelay.writeFrame(stream, 0x4004, video);
+        RecorderRelay.writeFrame(stream, 0x4050, status);
         BlockingQueue<PackageData> received = new LinkedBlockingQueue<>();
         ReadThread reader = new ReadThread(new TcpSegments(stream.toByteArray(), 1460),
                 keeping(-1, received), noStateCallBack());
@@ -183,11 +181,6 @@ public class ReplayDecodeTest {
         view.clearFrame();
         view.draw(new Canvas(frame));
         assertEquals(Color.TRANSPARENT, frame.getPixel(4, 4));
-    }
-
-    private static byte[] message(int command, byte[] body) {
-        return ByteBuffer.allocate(8 + body.length).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt(8 + body.length).putInt(command).put(body).array();
     }
 
     private static List<Thread> sendThreads() {
